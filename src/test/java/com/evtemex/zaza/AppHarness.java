@@ -3,10 +3,15 @@ package com.evtemex.zaza;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtemex.zaza.consts.ApplicationProperties;
 import com.evtemex.zaza.consts.SubMenuProperties;
@@ -20,6 +25,7 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
@@ -127,6 +133,40 @@ public abstract class AppHarness {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** Taps the row of a list (laid out on the screen) that shows the text. */
+	protected static void tapRow(ListView list, String text) {
+		await(() -> row(list, text) != null);
+		row(list, text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			ArrayList<View> found = new ArrayList<>();
+			list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			for (View view : found) {
+				if (((TextView) view).getText().toString().equals(text)) {
+					return list.getChildAt(i);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Swipes a finger across the view from right to left (to the next page) or back. */
+	protected static void swipe(View view, boolean toNext) {
+		float from = toNext ? 250 : 50, to = toNext ? 50 : 250;
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, to, 100, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected static boolean shown(View view) {

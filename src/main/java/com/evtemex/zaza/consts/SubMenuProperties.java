@@ -12,7 +12,8 @@ import java.util.TreeMap;
  * ApplicationProperties.CategoriesList. A titles list is null when the section has no children, so
  * that its plain title shows. Otherwise row n holds the title of child n, or, when the section's
  * flag is "yes" (its own content exists), row 0 holds the section's title and row n child n-1. A
- * child with children of its own maps to the titles of those children, for drilling down.
+ * child with children of its own maps to the titles of those children, for drilling down, by the
+ * same rule: under "yes" the child's own title comes first.
  */
 public class SubMenuProperties {
 
@@ -41,31 +42,31 @@ public class SubMenuProperties {
 	public static void setServicesTitleOrSubMenu(Context context, String controller) {
 		Category category = findCategory(controller);
 		arlServicesTitlesForSubMenu = titles(category, isTheTitleIsInTheTitlesListServices);
-		trmServicesTitlesForSubMenu = childrenTitles(category);
+		trmServicesTitlesForSubMenu = childrenTitles(category, isTheTitleIsInTheTitlesListServices);
 	}
 
 	public static void setProductsTitleOrSubMenu(Context context, String controller) {
 		Category category = findCategory(controller);
 		arlProductsTitlesForSubMenu = titles(category, isTheTitleIsInTheTitlesListProduct);
-		trmProductsTitlesForSubMenu = childrenTitles(category);
+		trmProductsTitlesForSubMenu = childrenTitles(category, isTheTitleIsInTheTitlesListProduct);
 	}
 
 	public static void setGalleryTitlesOrSubMenu(Context context, String controller) {
 		Category category = findCategory(controller);
 		arlGalleryTitlesForSubMenu = titles(category, isTheTitleIsInTheTitlesListGallery);
-		trmGalleryTitlesForSubMenu = childrenTitles(category);
+		trmGalleryTitlesForSubMenu = childrenTitles(category, isTheTitleIsInTheTitlesListGallery);
 	}
 
 	public static void setSalesTitlesOrSubMenu(Context context, String controller) {
 		Category category = findCategory(controller);
 		arlSaleTitlesForSubMenu = titles(category, isTheTitleIsInTheTitlesListSale);
-		trmSaleTitlesForSubMenu = childrenTitles(category);
+		trmSaleTitlesForSubMenu = childrenTitles(category, isTheTitleIsInTheTitlesListSale);
 	}
 
 	public static void setPriceListTitlesOrSubMenu(Context context, String controller) {
 		Category category = findCategory(controller);
 		arlPriceListTitlesForSubMenu = titles(category, isTheTitleIsInTheTitlesListPriceList);
-		trmPriceListTitlesForSubMenu = childrenTitles(category);
+		trmPriceListTitlesForSubMenu = childrenTitles(category, isTheTitleIsInTheTitlesListPriceList);
 	}
 
 	private static Category findCategory(String controller) {
@@ -93,14 +94,15 @@ public class SubMenuProperties {
 		return titles;
 	}
 
-	private static TreeMap<String, ArrayList<String>> childrenTitles(Category category) {
+	private static TreeMap<String, ArrayList<String>> childrenTitles(Category category,
+			String isTheTitleInTheList) {
 		if (category == null || category.childernNods == null) {
 			return null;
 		}
 		TreeMap<String, ArrayList<String>> childrenTitles = new TreeMap<String, ArrayList<String>>();
 		for (Category child : category.childernNods) {
 			if (child.childernNods != null) {
-				childrenTitles.put(child.title, titles(child, null));
+				childrenTitles.put(child.title, titles(child, isTheTitleInTheList));
 			}
 		}
 		return childrenTitles;

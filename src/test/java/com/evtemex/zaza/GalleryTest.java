@@ -1,0 +1,67 @@
+package com.evtemex.zaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.evtemex.zaza.views.MainActivity;
+import com.evtemex.zaza.views.VideoOnFullScreenActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class GalleryTest extends AppHarness {
+
+	private static String item(int id, String name, String imageUrl, String videoUrl) {
+		return "{\"Id\":" + id + ",\"Name\":\"" + name + "\",\"Description\":\"<b>צילום</b>\",\"Price\":\"\","
+				+ "\"ImageUrl\":\"" + imageUrl + "\",\"VideoUrl\":\"" + videoUrl + "\",\"FileUrl\":\"\"}";
+	}
+
+	@Test
+	public void theGalleryGridOpensImagesAndVideosEnlargedAndTheVideoFullScreen() throws Exception {
+		serve("gallery/" + GALLERY, "{\"GalleryItems\":[" + item(1, "חנות", "/images/gallery1.png", "") + ","
+				+ item(2, "סרטון", "", "www.video.example/v1") + "]}");
+		image("images/gallery1.png");
+		MainActivity main = open(home(category(GALLERY, "גלריה", "gallery")), R.id.ibGallery);
+		GridView grid = (GridView) main.findViewById(R.id.gvGallery);
+		await(() -> grid.getChildCount() == 2);
+		grid.getChildAt(0).performClick();
+		assertTrue(shown(main.findViewById(R.id.flBigImage)));
+		assertEquals("חנות", text(main, R.id.tvGalleryItemTitle));
+		assertEquals("צילום", text(main, R.id.tvGalleryItemDetails));
+		main.findViewById(R.id.ibGalleryItemClose).performClick();
+		assertTrue(shown(grid));
+
+		grid.getChildAt(1).findViewById(R.id.flTesingSun).performClick();
+		assertTrue(shown(main.findViewById(R.id.llBigVideo)));
+		assertEquals("http://www.video.example/v1?showinfo=0&fs=1",
+				shadowOf((WebView) main.findViewById(R.id.wvGalleryItemWebView)).getLastLoadedUrl());
+		main.findViewById(R.id.customViewContainer).performClick();
+		Intent fullScreen = shadowOf(main).getNextStartedActivity();
+		assertEquals(VideoOnFullScreenActivity.class.getName(), fullScreen.getComponent().getClassName());
+		VideoOnFullScreenActivity player = Robolectric.buildActivity(VideoOnFullScreenActivity.class, fullScreen)
+				.setup().get();
+		assertEquals("http://www.video.example/v1?showinfo=0&fs=0",
+				shadowOf((WebView) player.findViewById(R.id.wvGalleryItemWebView)).getLastLoadedUrl());
+
+		main.onBackPressed();
+		assertTrue(shown(grid));
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void aSingleItemShowsAtOnceAndItsCloseLeavesTheSection() throws Exception {
+		serve("gallery/" + GALLERY, "{\"GalleryItems\":[" + item(1, "חנות", "/images/gallery2.png", "") + "]}");
+		MainActivity main = open(home(category(GALLERY, "גלריה", "gallery")), R.id.ibGallery);
+		await(() -> shown(main.findViewById(R.id.llUnderFour)));
+		assertFalse(shown(main.findViewById(R.id.gvGallery)));
+		main.findViewById(R.id.ibGalleryItemClose).performClick();
+		assertTrue(main.isFinishing());
+	}
+
+}
