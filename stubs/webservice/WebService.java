@@ -2,7 +2,7 @@
 // serves a content folder on 127.0.0.1:80: a GET of /a/b answers the JSON stored in a/b.json, or
 // the file a/b itself (images), and 404 where there is neither. A POST of a registration or a
 // newsletter sign-up is appended to its path + ".posted" in the folder and answered 200, or 400
-// when the body isn't JSON or has no Email.
+// when the body isn't JSON or its Email is missing or blank.
 package webservice;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -51,7 +51,7 @@ public class WebService {
 			byte[] body = exchange.getRequestBody().readAllBytes();
 			int status = 400;
 			try {
-				if (new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("Email").length() > 0) {
+				if (new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("Email").trim().length() > 0) {
 					try (OutputStream out = new FileOutputStream(new File(content, path + ".posted"), true)) {
 						out.write(body);
 						out.write('\n');

@@ -2,10 +2,15 @@ package com.evtemex.zaza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -15,6 +20,8 @@ import com.evtemex.zaza.consts.ApplicationProperties;
 import com.evtemex.zaza.views.TeleClal;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HomeMenuTest extends AppHarness {
 
@@ -44,6 +51,49 @@ public class HomeMenuTest extends AppHarness {
 		assertNotNull(ApplicationProperties.logoBitmap);
 		assertTrue(shown(home.findViewById(R.id.flSplash)));
 		await(() -> shown(home.findViewById(R.id.llNoSplash)) && !shown(home.findViewById(R.id.flSplash)));
+	}
+
+	@Test
+	public void elevenIconsFillThreeRowsAndAFourthOfTwoBesideAnEmptyCell() throws Exception {
+		String[] controllers = { "about", "services", "products", "gallery", "sales", "pricelist", "news", "club", "jobs",
+				"contact", "faq" };
+		String[] categories = new String[controllers.length];
+		for (int i = 0; i < controllers.length; i++) {
+			categories[i] = category(i + 1, "c" + (i + 1), controllers[i]);
+		}
+		TeleClal home = home(categories);
+		assertEquals("c1 c2 c3", row(home, R.id.llOne));
+		assertEquals("c4 c5 c6", row(home, R.id.llTwo));
+		assertEquals("c7 c8 c9", row(home, R.id.llThree));
+		assertEquals("c10 c11", row(home, R.id.llFour));
+		ViewGroup four = (ViewGroup) home.findViewById(R.id.llFour);
+		assertEquals(3, four.getChildCount());
+		assertSame(home.findViewById(R.id.llEmptyOne), four.getChildAt(0));
+		assertEquals(View.GONE, home.findViewById(R.id.llFirstLine).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.llFirstPeder).getVisibility());
+	}
+
+	@Test
+	public void coloursThatAreMissingOrShortFallBackToTheDefaults() throws Exception {
+		serve("settings/1", settings(category(ABOUT, "אודות", "about")).replace("\"#FFFFFF\",\"PageTitle", "\"#FFF\",\"PageTitle")
+				.replace("\"TextTitleFontColor\":\"#000000\"", "\"TextTitleFontColor\":null")
+				.replace("\"BorderColor\":\"#FF0000\"", "\"BorderColor\":\"null\""));
+		TeleClal home = Robolectric.buildActivity(TeleClal.class).setup().get();
+		await(() -> ((ViewGroup) home.findViewById(R.id.llOne)).getChildCount() > 0);
+		assertEquals("#FFFFFF", ApplicationProperties.BackGroundColor);
+		assertEquals("#000000", ApplicationProperties.TextTitleFontColor);
+		assertEquals(Color.BLACK, ((ColorDrawable) home.findViewById(R.id.llMenuBar).getBackground()).getColor());
+	}
+
+	@Test
+	public void withoutAnAnswerAnAlertSaysTheConnectionFailedAndItsOkClosesTheScreen() {
+		TeleClal home = Robolectric.buildActivity(TeleClal.class).setup().get();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.hahibur_nichshal), shadowOf(alert).getTitle().toString());
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.isFinishing());
 	}
 
 }

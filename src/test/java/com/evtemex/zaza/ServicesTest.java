@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.evtemex.zaza.consts.ApplicationProperties;
 import com.evtemex.zaza.views.MainActivity;
 
+import java.io.File;
+
 import org.junit.Test;
 
 public class ServicesTest extends AppHarness {
@@ -33,6 +35,10 @@ public class ServicesTest extends AppHarness {
 		assertEquals(Typeface.BOLD, message.getTypeface().getStyle());
 		assertFalse(shown(main.findViewById(R.id.tvServiceTitleDescription)));
 		assertEquals("שירותים", text(main, R.id.btnSubMenu));
+
+		new File(folder.getRoot(), "ws/api/services/" + SERVICES + ".json").delete();
+		MainActivity again = open(home(SERVICES_WITH_COLOURS), R.id.ibService);
+		assertEquals("השירותים שלנו", text(again, R.id.tvServiceTitle));
 	}
 
 	@Test

@@ -182,7 +182,7 @@ public class NewsFragment extends Fragment {
 	}
 
 	private boolean isEmailValid(String email) {
-		return email.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+") && email.length() > 0;
+		return email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.[a-z]+") && email.length() > 0;
 	}
 	
 	private String stringByAddingPercentEscapesUsingEncoding(final String url, final String charset) throws UnsupportedEncodingException 
