@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evtemex.zaza.consts.ApplicationProperties;
 import com.evtemex.zaza.views.MainActivity;
+import com.evtemex.zaza.views.TeleClal;
 
 import java.io.File;
 
@@ -28,7 +29,8 @@ public class ServicesTest extends AppHarness {
 	@Test
 	public void servicesShowTheirOwnPageWithPriceLinesLabelledAndBold() throws Exception {
 		serve("services/" + SERVICES, page("השירותים שלנו", "<b>תספורת</b>\\n50\\nזקן\\n"));
-		MainActivity main = open(home(SERVICES_WITH_COLOURS), R.id.ibService);
+		TeleClal home = home(SERVICES_WITH_COLOURS);
+		MainActivity main = open(home, R.id.ibService);
 		await(() -> text(main, R.id.tvServiceTitle).equals("השירותים שלנו"));
 		TextView message = (TextView) main.findViewById(R.id.tvServiceMessage);
 		assertTrue(message.getText().toString(), message.getText().toString().contains("מחיר: 50"));
@@ -37,7 +39,7 @@ public class ServicesTest extends AppHarness {
 		assertEquals("שירותים", text(main, R.id.btnSubMenu));
 
 		new File(folder.getRoot(), "ws/api/services/" + SERVICES + ".json").delete();
-		MainActivity again = open(home(SERVICES_WITH_COLOURS), R.id.ibService);
+		MainActivity again = open(home, R.id.ibService);
 		assertEquals("השירותים שלנו", text(again, R.id.tvServiceTitle));
 	}
 
