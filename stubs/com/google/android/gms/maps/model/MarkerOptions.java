@@ -10,8 +10,4 @@ public final class MarkerOptions {
 		return this;
 	}
 
-	public LatLng getPosition() {
-		return position;
-	}
-
 }
