@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -25,11 +26,16 @@ public class GalleryTest extends AppHarness {
 	@Test
 	public void theGalleryGridOpensImagesAndVideosEnlargedAndTheVideoFullScreen() throws Exception {
 		serve("gallery/" + GALLERY, "{\"GalleryItems\":[" + item(1, "חנות", "/images/gallery1.png", "") + ","
-				+ item(2, "סרטון", "", "www.video.example/v1") + "]}");
+				+ item(2, "סרטון", "", "www.video.example/v1") + "," + item(3, "", "/images/gallery1.png", "") + "]}");
 		image("images/gallery1.png");
 		MainActivity main = open(home(category(GALLERY, "גלריה", "gallery")), R.id.ibGallery);
 		GridView grid = (GridView) main.findViewById(R.id.gvGallery);
-		await(() -> grid.getChildCount() == 2);
+		await(() -> grid.getChildCount() == 3);
+		// a cell reused from an item without a name shows the name bar of the named item again
+		View nameless = grid.getChildAt(2);
+		assertEquals(View.GONE, nameless.findViewById(R.id.llBottomLayout).getVisibility());
+		assertEquals(View.VISIBLE,
+				grid.getAdapter().getView(0, nameless, grid).findViewById(R.id.llBottomLayout).getVisibility());
 		grid.getChildAt(0).performClick();
 		assertTrue(shown(main.findViewById(R.id.flBigImage)));
 		assertEquals("חנות", text(main, R.id.tvGalleryItemTitle));

@@ -42,6 +42,8 @@ public class PricelistTest extends AppHarness {
 		assertEquals("קצר", ((TextView) big.findViewById(R.id.tvDescription)).getText().toString());
 		big.findViewById(R.id.btnApproval).performClick();
 		assertTrue(!big.isShowing());
+		// a row reused from an item without a description shows the arrow of one that has it
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, second, list).findViewById(R.id.ivArrow).getVisibility());
 	}
 
 }

@@ -549,6 +549,8 @@ public class GalleryFragment extends Fragment {
 			}
 			if(mArrItems.get(position).Name == null || mArrItems.get(position).Name.equals("null") || mArrItems.get(position).Name.equals("")){
 				galleryViewHolder.llBottomLayout.setVisibility(View.GONE);
+			} else {
+				galleryViewHolder.llBottomLayout.setVisibility(View.VISIBLE);
 			}
 			galleryViewHolder.tvGallerName.setText(mArrItems.get(position).Name);
 			if(mArrItems.get(position).Name.matches(".*[A-Za-z].*") == true){

@@ -258,6 +258,7 @@ public class PricelistFragment extends Fragment {
                pricelistViewHolder.ivArrow.setVisibility(View.INVISIBLE); 
                pricelistViewHolder.tvPricelistDetails.setText("");
            } else {
+           pricelistViewHolder.ivArrow.setVisibility(View.VISIBLE);
            pricelistViewHolder.tvPricelistDetails.setText(mPricelistItems.get(position).Description);
            }
            // open big dialog when set Description is not null
