@@ -1,6 +1,7 @@
 package com.evtemex.zaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evtemex.zaza.views.MainActivity;
@@ -31,6 +32,19 @@ public class AboutTest extends AppHarness {
 		new File(folder.getRoot(), "ws/api/about/" + ABOUT + ".json").delete();
 		MainActivity again = open(home, R.id.ibAbout);
 		assertEquals("מי אנחנו", text(again, R.id.tvAboutTitle));
+	}
+
+	@Test
+	public void aPageWithoutItemsHidesItsDetailsAlsoWhenItComesFromTheCache() throws Exception {
+		serve("about/" + ABOUT, "{\"PageTitle\":\"מי אנחנו\",\"TitleDescription\":\"null\",\"ContentTitle\":\"null\","
+				+ "\"AboutItems\":[]}");
+		TeleClal home = home(category(ABOUT, "אודות", "about"));
+		MainActivity main = open(home, R.id.ibAbout);
+		await(() -> text(main, R.id.tvAboutTitle).equals("מי אנחנו"));
+		assertFalse(shown(main.findViewById(R.id.tvAboutMessage)));
+		MainActivity again = open(home, R.id.ibAbout);
+		assertEquals("מי אנחנו", text(again, R.id.tvAboutTitle));
+		assertFalse(shown(again.findViewById(R.id.flAboutMessage)));
 	}
 
 }

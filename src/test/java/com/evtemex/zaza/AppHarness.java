@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -63,6 +65,16 @@ public abstract class AppHarness {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Closes the windows that the test left open, so that late work of its activities (the splash
+	 * timer) has nothing to lay out when the next test starts.
+	 */
+	@After
+	public void closeWindows() {
+		WindowManagerGlobal.getInstance().closeAll(null, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Stores the answer to a GET of http://ws.example/ws/api/{path}. */

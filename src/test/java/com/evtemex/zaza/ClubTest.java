@@ -39,6 +39,10 @@ public class ClubTest extends AppHarness {
 	public void theRegistrationMarksTheFirstEmptyFieldAndPostsAFullForm() throws Exception {
 		MainActivity main = open(home(category(CLUB, "מועדון", "club")), R.id.ibClub);
 		assertEquals("הרשמה למועדון", text(main, R.id.btnSubMenu));
+		// opening and closing the sub menu without a choice keeps the title
+		main.findViewById(R.id.btnSubMenu).performClick();
+		main.findViewById(R.id.btnSubMenu).performClick();
+		assertEquals("הרשמה למועדון", text(main, R.id.btnSubMenu));
 
 		fill(main, "דנה", "", "dana@mail.example", "", "1.1.1990");
 		assertEquals(R.drawable.form_field_short, background(main, R.id.etPrivateName));
@@ -78,6 +82,9 @@ public class ClubTest extends AppHarness {
 		swipe(main.findViewById(R.id.viewflow), true);
 		assertEquals("מאפה", text(main, R.id.tvProductTitle));
 		assertEquals("", text(main, R.id.tvClubSaleDiscountTitle));
+		main.findViewById(R.id.btnSubMenu).performClick();
+		main.findViewById(R.id.btnSubMenu).performClick();
+		assertEquals("מבצעי מועדון", text(main, R.id.btnSubMenu));
 	}
 
 }

@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ContactTest extends AppHarness {
 
@@ -115,6 +116,40 @@ public class ContactTest extends AppHarness {
 		await(() -> ((ListView) main.findViewById(R.id.lvContactList)).getChildCount() == 2);
 		assertEquals(2, ApplicationProperties.AreasItems.size());
 		assertNull(ApplicationProperties.AreasItems.get(1).branchItems);
+		// choosing that area shows it with nothing to list
+		main.findViewById(R.id.btnSubMenu).performClick();
+		tapRow((ListView) main.findViewById(R.id.lvSubMenu), "צפון");
+		assertEquals("צפון", text(main, R.id.btnSubMenu));
+		assertEquals(0, ((ListView) main.findViewById(R.id.lvContactList)).getChildCount());
+	}
+
+	@Test
+	public void theFormOfABranchWithoutAnEmailGoesToTheDefaultAddressNotToABranchSeenBefore() throws Exception {
+		MainActivity main = openContact(area(1, "מרכז", branch(1, "סניף תל אביב", PHONES),
+				branch(2, "סניף רמת גן", PHONES).replace("\"branch2@mail.example\"", "null")));
+		ListView branches = (ListView) main.findViewById(R.id.lvContactList);
+		tapRow(branches, "סניף תל אביב");
+		main.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		tapRow(branches, "סניף רמת גן");
+		main.findViewById(R.id.ibConnectUs).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] fields = { R.id.etPrivateName, R.id.etLastName, R.id.etEmail, R.id.etPhone, R.id.etDetails };
+		for (int field : fields) {
+			((EditText) main.findViewById(field)).setText(field == R.id.etEmail ? "dana@mail.example" : "דנה");
+		}
+		main.findViewById(R.id.btnSend).performClick();
+		Intent email = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertArrayEquals(new String[] { "contact@mail.example" }, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+	}
+
+	@Test
+	public void areasThatFailToParsePartWayAreNotKeptForTheNextVisit() throws Exception {
+		MainActivity main = openContact(area(1, "מרכז", branch(1, "סניף תל אביב", PHONES), branch(2, "סניף רמת גן", PHONES)),
+				"{\"Id\":2,\"Brunches\":[]}");
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(ApplicationProperties.AreasItems);
+		assertEquals(0, ((ListView) main.findViewById(R.id.lvContactList)).getChildCount());
 	}
 
 }

@@ -2,14 +2,17 @@ package com.evtemex.zaza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.evtemex.zaza.consts.ApplicationProperties;
 import com.evtemex.zaza.views.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class FaqTest extends AppHarness {
 
@@ -30,4 +33,13 @@ public class FaqTest extends AppHarness {
 		assertEquals("כל יום מ-8", ((TextView) answer).getText().toString());
 	}
 
+	@Test
+	public void questionsThatFailToParsePartWayAreNotKeptForTheNextVisit() throws Exception {
+		serve("faq/" + FAQ, "{\"FaqItems\":[{\"Id\":1,\"Question\":\"מתי פתוח?\",\"Answer\":\"כל יום\"},"
+				+ "{\"Id\":2,\"Question\":\"איפה?\"}]}");
+		MainActivity main = open(home(category(FAQ, "שאלות", "faq")), R.id.ibFaq);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(ApplicationProperties.FaqItems);
+		assertEquals(0, ((ExpandableListView) main.findViewById(R.id.exlvFaq)).getChildCount());
+	}
 }

@@ -15,6 +15,7 @@ import com.evtemex.zaza.views.VideoOnFullScreenActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class GalleryTest extends AppHarness {
 
@@ -50,10 +51,16 @@ public class GalleryTest extends AppHarness {
 		main.findViewById(R.id.customViewContainer).performClick();
 		Intent fullScreen = shadowOf(main).getNextStartedActivity();
 		assertEquals(VideoOnFullScreenActivity.class.getName(), fullScreen.getComponent().getClassName());
-		VideoOnFullScreenActivity player = Robolectric.buildActivity(VideoOnFullScreenActivity.class, fullScreen)
-				.setup().get();
-		assertEquals("http://www.video.example/v1?showinfo=0&fs=0",
-				shadowOf((WebView) player.findViewById(R.id.wvGalleryItemWebView)).getLastLoadedUrl());
+		ActivityController<VideoOnFullScreenActivity> player = Robolectric.buildActivity(VideoOnFullScreenActivity.class,
+				fullScreen).setup();
+		WebView video = (WebView) player.get().findViewById(R.id.wvGalleryItemWebView);
+		assertEquals("http://www.video.example/v1?showinfo=0&fs=0", shadowOf(video).getLastLoadedUrl());
+		// leaving the player clears its page (a device shows it blank), and coming back loads the video again
+		player.pause().stop();
+		assertTrue(shadowOf(video).wasClearViewCalled());
+		video.loadUrl("about:blank");
+		player.restart().start().resume();
+		assertEquals("http://www.video.example/v1?showinfo=0&fs=0", shadowOf(video).getLastLoadedUrl());
 
 		main.onBackPressed();
 		assertTrue(shown(grid));

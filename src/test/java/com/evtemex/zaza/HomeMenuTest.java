@@ -40,7 +40,8 @@ public class HomeMenuTest extends AppHarness {
 
 	@Test
 	public void homeShowsTheActiveCategoriesInTheServersOrderThreeToARow() throws Exception {
-		TeleClal home = home(category(FAQ, "שאלות", "faq"), category(ABOUT, "אודות", "about"),
+		// a category without descriptors names no section, and one without a title doesn't parse
+		TeleClal home = home(category(20, "ללא", null), "{\"Id\":21,\"Descriptors\":[{\"Controller\":\"gallery\"}]}", category(FAQ, "שאלות", "faq"), category(ABOUT, "אודות", "about"),
 				category(NEWS, "חדשות", "news").replace("\"IsActive\":true", "\"IsActive\":false"),
 				category(SALES, "מבצעים", "sales"), category(CLUB, "מועדון", "club"));
 		assertEquals("שאלות אודות מבצעים", row(home, R.id.llOne));
@@ -53,24 +54,40 @@ public class HomeMenuTest extends AppHarness {
 		await(() -> shown(home.findViewById(R.id.llNoSplash)) && !shown(home.findViewById(R.id.flSplash)));
 	}
 
-	@Test
-	public void elevenIconsFillThreeRowsAndAFourthOfTwoBesideAnEmptyCell() throws Exception {
+	private TeleClal icons(int count) throws Exception {
 		String[] controllers = { "about", "services", "products", "gallery", "sales", "pricelist", "news", "club", "jobs",
 				"contact", "faq" };
-		String[] categories = new String[controllers.length];
-		for (int i = 0; i < controllers.length; i++) {
+		String[] categories = new String[count];
+		for (int i = 0; i < count; i++) {
 			categories[i] = category(i + 1, "c" + (i + 1), controllers[i]);
 		}
-		TeleClal home = home(categories);
+		return home(categories);
+	}
+
+	@Test
+	public void elevenIconsFillThreeRowsAndAFourthOfTwoBesideAnEmptyCell() throws Exception {
+		TeleClal home = icons(11);
 		assertEquals("c1 c2 c3", row(home, R.id.llOne));
 		assertEquals("c4 c5 c6", row(home, R.id.llTwo));
 		assertEquals("c7 c8 c9", row(home, R.id.llThree));
 		assertEquals("c10 c11", row(home, R.id.llFour));
 		ViewGroup four = (ViewGroup) home.findViewById(R.id.llFour);
-		assertEquals(3, four.getChildCount());
 		assertSame(home.findViewById(R.id.llEmptyOne), four.getChildAt(0));
+		assertEquals(View.GONE, home.findViewById(R.id.llEmptyTwo).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.llFirstLine).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.llFirstPeder).getVisibility());
+	}
+
+	@Test
+	public void aTenthIconStandsFirstInTheFourthRowBeforeTwoEmptyCells() throws Exception {
+		TeleClal home = icons(10);
+		assertEquals("c10", row(home, R.id.llFour));
+		ViewGroup four = (ViewGroup) home.findViewById(R.id.llFour);
+		assertEquals(3, four.getChildCount());
+		assertSame(home.findViewById(R.id.llEmptyTwo), four.getChildAt(0));
+		assertSame(home.findViewById(R.id.llEmptyOne), four.getChildAt(1));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.llEmptyOne).getVisibility());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.llEmptyTwo).getVisibility());
 	}
 
 	@Test

@@ -1,12 +1,14 @@
 package com.evtemex.zaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtemex.zaza.consts.ApplicationProperties;
 import com.evtemex.zaza.views.MainActivity;
 
 import org.junit.Test;
@@ -30,4 +32,13 @@ public class JobsTest extends AppHarness {
 		assertEquals("כתובת מייל: jobs@mail.example", ((TextView) send.findViewById(R.id.tvMailAddress)).getText().toString());
 	}
 
+	@Test
+	public void positionsThatFailToParsePartWayAreNotKeptForTheNextVisit() throws Exception {
+		serve("jobs/" + JOBS, "{\"JobsItems\":[{\"Id\":1,\"ContentTitle\":\"מלצר\",\"JobDescription\":\"ערב\","
+				+ "\"Telephone\":\"03-1111111\",\"Fax\":\"03-5555555\",\"Email\":\"jobs@mail.example\"},{\"Id\":2}]}");
+		MainActivity main = open(home(category(JOBS, "דרושים", "jobs")), R.id.ibDrushim);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(ApplicationProperties.PositionItems);
+		assertEquals(0, ((ListView) main.findViewById(R.id.lvDrushim)).getChildCount());
+	}
 }

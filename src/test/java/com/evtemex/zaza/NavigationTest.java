@@ -15,10 +15,17 @@ import com.evtemex.zaza.views.FaqFragment;
 import com.evtemex.zaza.views.MainActivity;
 import com.evtemex.zaza.views.TeleClal;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import webservice.WebService;
 
 public class NavigationTest extends AppHarness {
 
@@ -56,6 +63,26 @@ public class NavigationTest extends AppHarness {
 		assertEquals(0, main.findViewById(R.id.llTranslateFragment).getLeft());
 		assertEquals("שאלות", text(main, R.id.tvTitle));
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragMain) instanceof FaqFragment);
+	}
+
+	@Test
+	public void aSectionLeftWhileItLoadsLeavesItsGoneScreenAlone() throws Exception {
+		WebService.serve(new File("stubs/content"));
+		TeleClal home = Robolectric.buildActivity(TeleClal.class).setup().get();
+		await(() -> ((ViewGroup) home.findViewById(R.id.llOne)).getChildCount() > 0);
+		// each fetch waits until its screen is gone
+		List<Runnable> fetches = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+		for (int icon : new int[] { R.id.ibAbout, R.id.ibService, R.id.ibProducts, R.id.ibGallery, R.id.ibSales,
+				R.id.ibPricelist, R.id.ibNews, R.id.ibDrushim, R.id.ibContact, R.id.ibFaq }) {
+			home.findViewById(icon).performClick();
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+					shadowOf(home).getNextStartedActivity()).setup();
+			assertEquals(1, fetches.size());
+			main.pause().stop().destroy();
+			fetches.remove(0).run();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtemex.zaza.consts.ApplicationProperties;
 import com.evtemex.zaza.views.MainActivity;
@@ -42,10 +44,11 @@ public class ProductsTest extends AppHarness {
 	@Test
 	public void manyProductsFormAGridWhoseItemOpensEnlargedUntilBack() throws Exception {
 		serve("products/" + PRODUCTS, products(product(1, "כיסא", "100"), product(2, "שולחן", "null"),
-				product(3, "ארון", "300"), product(4, "מיטה", "400")));
+				product(3, "ארון", "לפי מידה"), product(4, "מיטה", "400")));
 		MainActivity main = open(home(category(PRODUCTS, "מוצרים", "products")), R.id.ibProducts);
 		GridView grid = (GridView) main.findViewById(R.id.gvProducts);
 		await(() -> grid.getChildCount() == 4);
+		assertEquals("", ((TextView) grid.getChildAt(2).findViewById(R.id.tvProductPrice)).getText().toString());
 		grid.getChildAt(1).performClick();
 		assertTrue(shown(main.findViewById(R.id.llProductForClicking)));
 		assertEquals("שולחן", text(main, R.id.tvTitleBigItem));
@@ -65,6 +68,21 @@ public class ProductsTest extends AppHarness {
 		assertEquals("third_option", com.evtemex.zaza.consts.SubMenuProperties.isTheTitleIsInTheTitlesListProduct);
 		assertEquals(311, ApplicationProperties.PRODUCTS_CAT_ID);
 		assertEquals("מנורות", text(main, R.id.btnSubMenu));
+	}
+
+	@Test
+	public void aLeafWithAsManySubCategoriesAsItsRowLoadsItsOwnCategory() throws Exception {
+		serve("products/" + PRODUCTS, products(product(1, "כיסא", "100")));
+		serve("products/311", products(product(5, "מנורה", "80")));
+		MainActivity main = open(home(category(PRODUCTS, "מוצרים", "products",
+				child(31, "תאורה", child(311, "מנורות", child(3111, "מנורות שולחן"))))), R.id.ibProducts);
+		await(() -> text(main, R.id.tvProductTitle).equals("כיסא"));
+		main.findViewById(R.id.btnSubMenu).performClick();
+		ListView subMenu = (ListView) main.findViewById(R.id.lvSubMenu);
+		tapRow(subMenu, "תאורה");
+		tapRow(subMenu, "מנורות");
+		assertEquals(311, ApplicationProperties.PRODUCTS_CAT_ID);
+		await(() -> text(main, R.id.tvProductTitle).equals("מנורה"));
 	}
 
 }

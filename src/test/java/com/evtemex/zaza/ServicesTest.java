@@ -28,12 +28,13 @@ public class ServicesTest extends AppHarness {
 
 	@Test
 	public void servicesShowTheirOwnPageWithPriceLinesLabelledAndBold() throws Exception {
-		serve("services/" + SERVICES, page("השירותים שלנו", "<b>תספורת</b>\\n50\\nזקן\\n"));
+		serve("services/" + SERVICES, page("השירותים שלנו", "<b>תספורת</b>\\n50\\nזוג ב-150\\n"));
 		TeleClal home = home(SERVICES_WITH_COLOURS);
 		MainActivity main = open(home, R.id.ibService);
 		await(() -> text(main, R.id.tvServiceTitle).equals("השירותים שלנו"));
 		TextView message = (TextView) main.findViewById(R.id.tvServiceMessage);
 		assertTrue(message.getText().toString(), message.getText().toString().contains("מחיר: 50"));
+		assertTrue(message.getText().toString(), message.getText().toString().contains("זוג ב-150"));
 		assertEquals(Typeface.BOLD, message.getTypeface().getStyle());
 		assertFalse(shown(main.findViewById(R.id.tvServiceTitleDescription)));
 		assertEquals("שירותים", text(main, R.id.btnSubMenu));
@@ -70,6 +71,31 @@ public class ServicesTest extends AppHarness {
 		assertEquals("שחור", text(main, R.id.btnSubMenu));
 		assertFalse(shown(main.findViewById(R.id.llSubMenu)));
 		await(() -> text(main, R.id.tvServiceTitle).equals("צבע שחור"));
+	}
+
+	@Test
+	public void anEmptyPageOfTheirOwnShowsTheFirstSubCategoryWhosePlainTextIsKept() throws Exception {
+		serve("services/" + SERVICES, "{\"PageTitle\":\"השירותים שלנו\",\"TitleDescription\":\"null\",\"ContentTitle\":\"null\","
+				+ "\"ExtraServices\":[]}");
+		serve("services/21", page("תספורות", "קצר ומהיר"));
+		MainActivity main = open(home(SERVICES_WITH_COLOURS), R.id.ibService);
+		await(() -> text(main, R.id.tvServiceTitle).equals("תספורות"));
+		assertEquals("קצר ומהיר", text(main, R.id.tvServiceMessage));
+	}
+
+	@Test
+	public void aLeafWithFewerSubCategoriesThanItsRowLoadsItsOwnCategory() throws Exception {
+		serve("services/" + SERVICES, page("השירותים שלנו", "<br>\\n"));
+		serve("services/221", page("צבע בלונד", "<br>\\n"));
+		MainActivity main = open(home(category(SERVICES, "שירותים", "services",
+				child(22, "צבע", child(221, "בלונד", child(2211, "בהיר"))))), R.id.ibService);
+		await(() -> text(main, R.id.tvServiceTitle).equals("השירותים שלנו"));
+		main.findViewById(R.id.btnSubMenu).performClick();
+		ListView subMenu = (ListView) main.findViewById(R.id.lvSubMenu);
+		tapRow(subMenu, "צבע");
+		tapRow(subMenu, "בלונד");
+		assertEquals(221, ApplicationProperties.SERVICES_CAT_ID);
+		await(() -> text(main, R.id.tvServiceTitle).equals("צבע בלונד"));
 	}
 
 }

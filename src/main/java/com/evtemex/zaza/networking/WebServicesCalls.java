@@ -66,6 +66,8 @@ public class WebServicesCalls {
 				bufferLength = reader.read(buffer);
 			}
 			jsonString = sw.toString();
+			reader.close();
+			request.disconnect();
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -26,6 +26,8 @@ import com.evtemex.zaza.networking.WebServicesCalls;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,8 +108,8 @@ public class AboutFragment extends Fragment {
 				mTvContentTitle.setText(ApplicationProperties.ContentTitle);
 			else
 				mFlContentTitle.setVisibility(View.GONE);
-			// Needs at least one item in AboutItems, because get(0) is read directly.
-			if (ApplicationProperties.AboutItems.get(0).Content != null && !ApplicationProperties.AboutItems.get(0).Content.equals("null")) {
+			// The details come from the first item. Without items they are hidden.
+			if (!ApplicationProperties.AboutItems.isEmpty() && ApplicationProperties.AboutItems.get(0).Content != null && !ApplicationProperties.AboutItems.get(0).Content.equals("null")) {
 				mTvDetails.setText(Html.fromHtml(ApplicationProperties.AboutItems.get(0).Content));
 				mTvDetails.setMovementMethod(LinkMovementMethod.getInstance());
 			}
@@ -204,6 +206,7 @@ public class AboutFragment extends Fragment {
 	public class GetAboutSettings extends AsyncTask<Void, Void, Boolean> {
 
 		private ProgressDialog dialog;
+		private String controller;
 
 		@Override
 		protected void onPreExecute() {
@@ -213,12 +216,14 @@ public class AboutFragment extends Fragment {
 			dialog.setIndeterminate(true);
 			dialog.setCancelable(false);
 			dialog.show();
+			// Read while the fragment is attached; it may be detached by the time the fetch runs.
+			controller = getString(R.string.odot);
 		}
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			// When no category matches, id is null and the request URL ends in the text "null".
-			String id = findCategoryId(getString(R.string.odot));
+			String id = findCategoryId(controller);
 
 			String resultFromServices = WebServicesCalls.getSettings(Consts.WEBSERVICE_ABOUT_SETTINGS
 					+ id);
@@ -231,6 +236,9 @@ public class AboutFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// A fragment that left its activity has no views or dialog left to update.
+			if (!isAdded())
+				return;
 			
 			if (result) {
 				// set about settings
@@ -244,7 +252,7 @@ public class AboutFragment extends Fragment {
 					mTvContentTitle.setText(ApplicationProperties.ContentTitle);
 				else
 					mTvContentTitle.setVisibility(View.GONE);
-				if (ApplicationProperties.AboutItems.get(0).Content != null && !ApplicationProperties.AboutItems.get(0).Content.equals("null")) {
+				if (!ApplicationProperties.AboutItems.isEmpty() && ApplicationProperties.AboutItems.get(0).Content != null && !ApplicationProperties.AboutItems.get(0).Content.equals("null")) {
 					mTvDetails.setText(Html.fromHtml(ApplicationProperties.AboutItems.get(0).Content));
 					mTvDetails.setMovementMethod(LinkMovementMethod.getInstance());
 				}
@@ -275,9 +283,9 @@ public class AboutFragment extends Fragment {
 				ApplicationProperties.ContentTitle = jsonObject.getString("ContentTitle");
 
 				JSONArray jsonArrAboutItems = jsonObject.getJSONArray("AboutItems");
-				// The list is set before the loop. A JSONException part way through leaves the
-				// items parsed so far, and later views then skip the fetch.
-				ApplicationProperties.AboutItems = new ArrayList<AboutItem>();
+				// The list is published only after the loop, so a JSONException part way through
+				// caches nothing and no view reads a list that is still being filled.
+				ArrayList<AboutItem> aboutItems = new ArrayList<AboutItem>();
 				for (int i = 0, arrAboutItemsLength = jsonArrAboutItems.length(); i < arrAboutItemsLength; i++) {
 					AboutItem aboutItem = new AboutItem();
 					JSONObject jsonObjectAboutItem = jsonArrAboutItems.getJSONObject(i);
@@ -298,8 +306,9 @@ public class AboutFragment extends Fragment {
 					if	(!url.startsWith("http")) 
 						url = "http://webservice.example" + url;
 					aboutItem.ImageUrl = url;
-					ApplicationProperties.AboutItems.add(aboutItem);
+					aboutItems.add(aboutItem);
 				}
+				ApplicationProperties.AboutItems = aboutItems;
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return false;
@@ -353,9 +362,10 @@ public class AboutFragment extends Fragment {
 			String lineInString = fromHtml.substring(startIndex, index);
 			boolean trueOrFalse = isOnlyNumber(lineInString);
 			if (trueOrFalse) {
-				// replace changes every occurrence of the line text, not only this line.
-				// "03-1234567" becomes mis + " 1 : 03-1234567".
-				fromHtmlFixed = fromHtmlFixed.replace(lineInString, mis + " " + String.valueOf(counter) + " " + nekodotaim + lineInString);
+				// Only the first whole line still holding just this text is labelled, so the same
+				// digits inside other text stay as they are. "03-1234567" becomes
+				// mis + " 1 : 03-1234567".
+				fromHtmlFixed = fromHtmlFixed.replaceFirst("(?m)^" + Pattern.quote(lineInString) + "$", Matcher.quoteReplacement(mis + " " + String.valueOf(counter) + " " + nekodotaim + lineInString));
 				counter++;
 			}
 			checkTheString(fromHtml, index + 1);

@@ -194,6 +194,7 @@ public class ClubFragment extends Fragment {
 	
 	private class GetClubSalse extends AsyncTask<Void, Void, Boolean> {
 		private ProgressDialog dialog;
+		private String controller;
 
 		@Override
 		protected void onPreExecute() {
@@ -203,11 +204,13 @@ public class ClubFragment extends Fragment {
 			dialog.setIndeterminate(true);
 			dialog.setCancelable(false);
 			dialog.show();
+			// Read while the fragment is attached; it may be detached by the time the fetch runs.
+			controller = getString(R.string.moadon_lakohot);
 		}
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			String id = findCategoryId(getString(R.string.moadon_lakohot));
+			String id = findCategoryId(controller);
 			String jsonResult = WebServicesCalls.getSettings(Consts.WEBSERVICE_CLUB_SALES + id);
 			return parseJsonResult(jsonResult);
 		}
@@ -215,6 +218,9 @@ public class ClubFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);			
+			// A fragment that left its activity has no views or dialog left to update.
+			if (!isAdded())
+				return;
 			
 			if (result) {
 				mViewFlow.setAdapter(new ClubSaleAdapter(getActivity(), ApplicationProperties.ClubSalesItems), 0);
@@ -236,7 +242,8 @@ public class ClubFragment extends Fragment {
 				jSonObjectResult = new JSONObject(jsonResult);
 				jsonArrSalesItems = jSonObjectResult.getJSONArray("SaleItems");
 				
-				ApplicationProperties.ClubSalesItems = new ArrayList<SalesItem>();
+				// Published only after the loop, so a failed item caches nothing.
+				ArrayList<SalesItem> clubSalesItems = new ArrayList<SalesItem>();
 				for (int i = 0, arrSalesItemsLength = jsonArrSalesItems.length(); i < arrSalesItemsLength; i++) {
 					SalesItem salesItem = new SalesItem();
 					jsonObjectSalesItem = jsonArrSalesItems.getJSONObject(i);
@@ -278,8 +285,9 @@ public class ClubFragment extends Fragment {
 					}
 					salesItem.ImageUrl = url;
 					
-					ApplicationProperties.ClubSalesItems.add(salesItem);
+					clubSalesItems.add(salesItem);
 				}
+				ApplicationProperties.ClubSalesItems = clubSalesItems;
 				
 				success = true;
 			} catch (JSONException e) {
@@ -330,7 +338,7 @@ public class ClubFragment extends Fragment {
 				json.put("Telephone", params[4]);
 				json.put("Notes", "a");
 				
-				status = mPostHandler.Post("http://ws.example/ws/api/registration", json);
+				status = mPostHandler.Post("https://ws.example/ws/api/registration", json);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -344,6 +352,9 @@ public class ClubFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			// A fragment that left its activity has no dialog left to close or show.
+			if (!isAdded())
+				return;
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}

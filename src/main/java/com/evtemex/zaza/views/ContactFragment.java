@@ -67,7 +67,9 @@ public class ContactFragment extends Fragment {
 			((MainActivity)getActivity()).updateSubMenu(9, false);
 			// The list is shown when there is more than one area, or when the CONTACT_TYPE area
 			// has more than one branch. Even then, only that area's branches are listed.
-			if(ApplicationProperties.AreasItems.size() > 1 || ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems.size() > 1) {
+			if(ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems == null) {
+				// The area's branches failed to parse, so there is nothing to list or open.
+			}else if(ApplicationProperties.AreasItems.size() > 1 || ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems.size() > 1) {
 				lvContactList.setAdapter(new ListContactAdapter(getActivity(), ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems));
 			}else {
 				((MainActivity)getActivity()).setTitleBranch();
@@ -94,6 +96,7 @@ public class ContactFragment extends Fragment {
 	 */
 	private class GetContactSettings extends AsyncTask<Void, Void, Boolean> {
 		private ProgressDialog dialog;
+		private String controller;
 		
 		@Override
 		protected void onPreExecute() {
@@ -105,12 +108,14 @@ public class ContactFragment extends Fragment {
 			// and on failure.
 			dialog.setCancelable(false);
 			dialog.show();
+			// Read while the fragment is attached; it may be detached by the time the fetch runs.
+			controller = getString(R.string.tzor_kesher);
 		}
 		
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
 			// If no category matches, id is null and the request path ends in the text "null".
-			String id = findCategoryId(getString(R.string.tzor_kesher));
+			String id = findCategoryId(controller);
 			String jsonResult = WebServicesCalls.getSettings(Consts.WEBSERVICE_CONTACT_SETTINGS + id);
 			if(jsonResult != null) {
 				if(parseJsonResult(jsonResult)) {
@@ -126,11 +131,17 @@ public class ContactFragment extends Fragment {
 		@Override
 		protected void onPostExecute(final Boolean result) {
 			super.onPostExecute(result);
+			// A fragment that left its activity has no views or dialog left to update.
+			if(!isAdded()) {
+				return;
+			}
 			
 			// On failure nothing is shown apart from the dialog being dismissed.
 			if(result) {
 				((MainActivity)getActivity()).updateSubMenu(9, false);
-				if(ApplicationProperties.AreasItems.size() > 1 || ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems.size() > 1) {
+				if(ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems == null) {
+					// The area's branches failed to parse, so there is nothing to list or open.
+				}else if(ApplicationProperties.AreasItems.size() > 1 || ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems.size() > 1) {
 					lvContactList.setAdapter(new ListContactAdapter(getActivity(), ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems));
 				}else {
 					((MainActivity)getActivity()).setTitleBranch();
@@ -153,13 +164,13 @@ public class ContactFragment extends Fragment {
 		
 		/**
 		 * Expects {"Areas":[{"Id","Name","Brunches":[...]}]}. "Brunches" must match the server key
-		 * as spelled. The static list is replaced before the areas are read.
+		 * as spelled. The static list is replaced only after all the areas are read.
 		 */
 		private boolean parseJsonResult(String jsonResult) {
 			try {
 				JSONObject json = new JSONObject(jsonResult);
 				JSONArray jsonArrAreaItems = json.getJSONArray("Areas");
-				ApplicationProperties.AreasItems = new ArrayList<AreasItem>();
+				ArrayList<AreasItem> areasItems = new ArrayList<AreasItem>();
 				int arrAreaItemsLength = jsonArrAreaItems.length();
 				for(int i = 0; i < arrAreaItemsLength; i++) {
 					AreasItem areaItem = new AreasItem();
@@ -169,8 +180,9 @@ public class ContactFragment extends Fragment {
 					// This is null when the area has no branch array or any of its branches fails
 					// to parse.
 					areaItem.branchItems = getBranches(jsonObjectAreaItem.getJSONArray("Brunches"));
-					ApplicationProperties.AreasItems.add(areaItem);
+					areasItems.add(areaItem);
 				}
+				ApplicationProperties.AreasItems = areasItems;
 				return true;
 			} catch (JSONException e) {
 				e.printStackTrace();

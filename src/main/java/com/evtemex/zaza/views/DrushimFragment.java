@@ -167,6 +167,7 @@ public class DrushimFragment extends Fragment {
 	
 	private class GetDrushimSettings extends AsyncTask<Void, Void, Boolean> {
 		private ProgressDialog dialog;
+		private String controller;
 		
 		@Override
 		protected void onPreExecute() {
@@ -176,11 +177,13 @@ public class DrushimFragment extends Fragment {
 			dialog.setIndeterminate(true);
 			dialog.setCancelable(false);
 			dialog.show();
+			// Read while the fragment is attached; it may be detached by the time the fetch runs.
+			controller = getString(R.string.drushim);
 		}
 		
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
-			String id = findCategoryId(getString(R.string.drushim));
+			String id = findCategoryId(controller);
 			String jsonResult = WebServicesCalls.getSettings(Consts.WEBSERVICE_DRUSHIM + id);
 			if(jsonResult != null) {
 				if(parseJsonResult(jsonResult)) {
@@ -196,6 +199,10 @@ public class DrushimFragment extends Fragment {
 		@Override
 		protected void onPostExecute(final Boolean result) {
 			super.onPostExecute(result);
+			// A fragment that left its activity has no views or dialog left to update.
+			if(!isAdded()) {
+				return;
+			}
 			
 			// On failure the list keeps no adapter and stays empty. The dialog is dismissed in
 			// both cases.
@@ -211,13 +218,13 @@ public class DrushimFragment extends Fragment {
 		
 		/**
 		 * Expects {"JobsItems":[...]} with every field present in each item. Any missing field
-		 * returns false. The static list is replaced before the items are read.
+		 * returns false. The static list is replaced only after all the items are read.
 		 */
 		private boolean parseJsonResult(String jsonResult) {
 			try {
 				JSONObject json = new JSONObject(jsonResult);
 				JSONArray jsonArrPositionItems = json.getJSONArray("JobsItems");
-				ApplicationProperties.PositionItems = new ArrayList<PositionItem>();
+				ArrayList<PositionItem> positionItems = new ArrayList<PositionItem>();
 				int arrPositionItemsLength = jsonArrPositionItems.length();
 				for(int i = 0; i < arrPositionItemsLength; i++) {
 					PositionItem positionItem = new PositionItem();
@@ -230,8 +237,9 @@ public class DrushimFragment extends Fragment {
 					// without styling.
 					positionItem.JobDescription = Html.fromHtml(jsonObjectPostionItem.getString("JobDescription")).toString();
 					positionItem.Email = jsonObjectPostionItem.getString("Email");
-					ApplicationProperties.PositionItems.add(positionItem);
+					positionItems.add(positionItem);
 				}
+				ApplicationProperties.PositionItems = positionItems;
 				return true;
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -178,6 +178,7 @@ public class FaqFragment extends Fragment {
     public class GetFaqSettings extends AsyncTask<Void, Void, Boolean> {
 
         private ProgressDialog dialog;
+        private String controller;
 
         @Override
         protected void onPreExecute() {
@@ -189,11 +190,13 @@ public class FaqFragment extends Fragment {
             // onPostExecute closes it.
             dialog.setCancelable(false);
             dialog.show();
+            // Read while the fragment is attached; it may be detached by the time the fetch runs.
+            controller = getString(R.string.faq);
         }
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            String id = findCategoryId(getString(R.string.faq));
+            String id = findCategoryId(controller);
             String jsonResult = WebServicesCalls.getSettings(Consts.WEBSERVICE_FAQ + id);
             if (jsonResult != null) {
                 if (parseJsonResult(jsonResult)) {
@@ -208,6 +211,10 @@ public class FaqFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // A fragment that left its activity has no views or dialog left to update.
+            if (!isAdded()) {
+                return;
+            }
             // On failure no adapter is set and the list stays empty, but the dialog is still
             // closed below.
             if (result) {
@@ -237,7 +244,9 @@ public class FaqFragment extends Fragment {
                 // A missing "FaqItems" array, or a missing Id, Question or Answer in any item,
                 // throws JSONException, so the method returns false.
                 JSONArray jsonArrFaqItems = reader.getJSONArray("FaqItems");
-                ApplicationProperties.FaqItems = new ArrayList<FaqItem> ();
+                // The list is published only after the loop, so a failed item caches nothing and no
+                // view reads a list that is still being filled.
+                ArrayList<FaqItem> faqItems = new ArrayList<FaqItem> ();
                 final int arrFaqItemsLength = jsonArrFaqItems.length();
                 for (int i = 0; i < arrFaqItemsLength; ++i) {
                     FaqItem faqItem = new FaqItem();
@@ -245,8 +254,9 @@ public class FaqFragment extends Fragment {
                     faqItem.Id = jsonObjectFaqItem.getInt("Id");
                     faqItem.Question = jsonObjectFaqItem.getString("Question");
                     faqItem.Answer = jsonObjectFaqItem.getString("Answer");
-                    ApplicationProperties.FaqItems.add(faqItem);
+                    faqItems.add(faqItem);
                 }
+                ApplicationProperties.FaqItems = faqItems;
                 return true;
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -254,6 +254,9 @@ public class GalleryFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// A fragment that left its activity has no views or dialog left to update.
+			if (!isAdded())
+				return;
 
 			// Only the first finished download decides whether the gallery title goes into the sub
 			// menu, because the flag is non-null afterwards. Sub menu 3 is updated with true when

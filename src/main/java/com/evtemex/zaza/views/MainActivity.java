@@ -954,10 +954,13 @@ public class MainActivity extends FragmentActivity {
 				productsSubCategory = productsCategory.childernNods.get(0);
 
 				// With a null flag, this branch commits at once with the current mProductsFragment
-				// and leaves the case. The button text, mPreviousTitle and the sub menu adapter
-				// therefore keep their earlier values.
+				// and leaves the case. The button shows the section's title until the fetch
+				// decides the flag; the sub menu adapter keeps its earlier value.
 				if (SubMenuProperties.isTheTitleIsInTheTitlesListProduct == null) {
 					ApplicationProperties.PRODUCTS_CAT_ID = productsCategory.id;
+					changeButtonFont(productsCategory.title);
+					mBtnSubMenu.setText(productsCategory.title);
+					mPreviousTitle = productsCategory.title;
 					if (doTransction) {
 						mFt = mFm.beginTransaction();
 						mFt.replace(R.id.fragMain, mProductsFragment,
@@ -1224,7 +1227,7 @@ public class MainActivity extends FragmentActivity {
 				
 				Category category = getCategories(getString(R.string.hadashot), ApplicationProperties.CategoriesList);
 				mTvTitle.setText(category.title);
-				if (mArlNewsTitlesForSubMenu != null) {
+				if (mArlNewsTitlesForSubMenu != null && !mArlNewsTitlesForSubMenu.isEmpty()) {
 				    ApplicationProperties.NEWS_TYPE = mArlNewsTitlesForSubMenu.get(0);
 				    mTvTitle.setText(ApplicationProperties.NEWS_TYPE);
 				}
@@ -1244,6 +1247,7 @@ public class MainActivity extends FragmentActivity {
 				mBtnSubMenu.setVisibility(View.VISIBLE);
 				changeButtonFont(mArlClubTitlesForSubMenu.get(0));
 				mBtnSubMenu.setText(mArlClubTitlesForSubMenu.get(0));
+				mPreviousTitle = mArlClubTitlesForSubMenu.get(0);
 				mLvSubMenu.setAdapter(new SubMenuAdapter(this,mArlClubTitlesForSubMenu, null, 7));
 			} else {
 				mTvTitle.setVisibility(View.VISIBLE);
@@ -1297,6 +1301,7 @@ public class MainActivity extends FragmentActivity {
 				// index into mArlContactTitlesForSubMenu.
 				changeButtonFont(mArlContactTitlesForSubMenu.get(ApplicationProperties.CONTACT_TYPE));
 				mBtnSubMenu.setText(mArlContactTitlesForSubMenu.get(ApplicationProperties.CONTACT_TYPE));
+				mPreviousTitle = mArlContactTitlesForSubMenu.get(ApplicationProperties.CONTACT_TYPE);
 				mLvSubMenu.setAdapter(new SubMenuAdapter(this,mArlContactTitlesForSubMenu, null, 9));
 			} else {
 				mTvTitle.setVisibility(View.VISIBLE);
@@ -1647,7 +1652,7 @@ public class MainActivity extends FragmentActivity {
 								servicesSubCategory = servicesCategory.childernNods.get(position);
 							}
 
-						if (servicesSubCategory.childernNods != null) {
+						if (servicesSubCategory.childernNods != null && servicesSubCategory.childernNods.size() > position) {
 				
 					     ApplicationProperties.SERVICES_CAT_ID = servicesSubCategory.childernNods.get(position).id;
 					   } else {
@@ -1706,7 +1711,7 @@ public class MainActivity extends FragmentActivity {
 						}
 					
                     if (productsSubCategory.childernNods != null &&
-                    		productsSubCategory.childernNods.size() > position - 1 &&
+                    		productsSubCategory.childernNods.size() > position &&
                     		productsSubCategory.childernNods.get(position).isActive) {
 				
 					   ApplicationProperties.PRODUCTS_CAT_ID = productsSubCategory.childernNods.get(position).id;
@@ -1765,7 +1770,7 @@ public class MainActivity extends FragmentActivity {
 							gallerySubCategory = galleryCategory.childernNods.get(position);
 						}
 						
-						if (gallerySubCategory.childernNods != null) {
+						if (gallerySubCategory.childernNods != null && gallerySubCategory.childernNods.size() > position) {
 					
 						     ApplicationProperties.GALLERY_CAT_ID = gallerySubCategory.childernNods.get(position).id;
 						   } else {
@@ -1823,7 +1828,7 @@ public class MainActivity extends FragmentActivity {
 							salesSubCategory = salesCategory.childernNods.get(position);
 						}
 					
-                    if (salesSubCategory.childernNods != null) {
+                    if (salesSubCategory.childernNods != null && salesSubCategory.childernNods.size() > position) {
 				
 					     ApplicationProperties.SALES_CAT_ID = salesSubCategory.childernNods.get(position).id;
 					   } else {
@@ -1882,7 +1887,7 @@ public class MainActivity extends FragmentActivity {
 							pricelistSubCategory = pricelistCategory.childernNods.get(position);
 						}
 					
-                    if (pricelistSubCategory.childernNods != null) {
+                    if (pricelistSubCategory.childernNods != null && pricelistSubCategory.childernNods.size() > position) {
 				
 					     ApplicationProperties.PRICELIST_CAT_ID = pricelistSubCategory.childernNods.get(position).id;
 					   } else {
@@ -1907,6 +1912,7 @@ public class MainActivity extends FragmentActivity {
 				mBtnSubMenu.setBackgroundResource(R.drawable.btn_middle);
 				changeButtonFont(title);
 				mBtnSubMenu.setText(title);
+				mPreviousTitle = title;
 				mSubMenuIsOpen = false;
 
 				mNewsFragment = new NewsFragment();
@@ -1928,6 +1934,7 @@ public class MainActivity extends FragmentActivity {
 				mBtnSubMenu.setBackgroundResource(R.drawable.btn_middle);
 				changeButtonFont(title);
 				mBtnSubMenu.setText(title);
+				mPreviousTitle = title;
 				mSubMenuIsOpen = false;
 
 				mClubFragment = new ClubFragment();
@@ -1950,6 +1957,7 @@ public class MainActivity extends FragmentActivity {
 				mBtnSubMenu.setBackgroundResource(R.drawable.btn_middle);
 				changeButtonFont(title);
 				mBtnSubMenu.setText(title);
+				mPreviousTitle = title;
 				mSubMenuIsOpen = false;
 
 				mContactFragment = new ContactFragment();

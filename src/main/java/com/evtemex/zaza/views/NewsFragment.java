@@ -83,6 +83,10 @@ public class NewsFragment extends Fragment {
 			}
 		}
 		
+		// Without an active news type (see MainActivity) there is nothing to load.
+		if (ApplicationProperties.NEWS_TYPE == null)
+			return inflater.inflate(R.layout.news_articles, container, false);
+
 		// Each branch here must match the branch chosen in GetNewsSettings.onPostExecute. That
 		// method uses only the views assigned in the matching branch: mViewFlow/mIndicator,
 		// mLvNewsletter or mLvArticles.
@@ -182,7 +186,7 @@ public class NewsFragment extends Fragment {
 	}
 
 	private boolean isEmailValid(String email) {
-		return email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.[a-z]+") && email.length() > 0;
+		return email.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+") && email.length() > 0;
 	}
 	
 	private String stringByAddingPercentEscapesUsingEncoding(final String url, final String charset) throws UnsupportedEncodingException 
@@ -256,6 +260,9 @@ public class NewsFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			// A fragment that left its activity has no views or dialog left to update.
+			if (!isAdded())
+				return;
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
@@ -288,12 +295,16 @@ public class NewsFragment extends Fragment {
 			if (rawUrl.isEmpty())
 				throw new NullPointerException("No raw url were found");
 			
+			int start = rawUrl.indexOf("://") + 3;
 			int index = rawUrl.indexOf("/news/");
+			// Without "/news/" the site is the host alone.
+			if (index < start)
+				index = rawUrl.indexOf("/", start) < 0 ? rawUrl.length() : rawUrl.indexOf("/", start);
 			
-			// site name: skip the "http://" prefix and stop before "/news/"
-			String siteName = rawUrl.substring(7, index);
+			// site name: skip the scheme prefix and stop before "/news/"
+			String siteName = rawUrl.substring(start, index);
 			
-			String correctUrl = String.format("http://%s%s", siteName, url);
+			String correctUrl = String.format("%s%s%s", rawUrl.substring(0, start), siteName, url);
 			
 			return correctUrl;
 		}
@@ -367,10 +378,10 @@ public class NewsFragment extends Fragment {
 						public void onClick(View v) {
 							Intent i = new Intent(getActivity(),
 									WebViewActivity.class);
-							// "pdf" at index 0 does not count. A match anywhere later sends the
-							// route built from NewsPdfUrl on the host of the item link; otherwise
-							// the item link is opened as is.
-							if (itemLink.toLowerCase().indexOf("pdf") > 0){
+							// "pdf" at index 0 does not count. A match anywhere later, with a
+							// NewsPdfUrl, sends the route built from NewsPdfUrl on the host of the
+							// item link; otherwise the item link is opened as is.
+							if (itemLink.toLowerCase().indexOf("pdf") > 0 && pdfLink != null){
 								i.putExtra("url", RouteUtil.BuildRoute(pdfLink, itemLink));
 							}
 							else
@@ -458,7 +469,7 @@ public class NewsFragment extends Fragment {
 			articlesViewHolder.tvSubTitle.setText(sUrl);
 			
 			// A click listener is attached only when the link is neither null, the text "null",
-			// nor empty.
+			// nor empty; otherwise a recycled row's old listener is cleared.
 			if (mNewsItems.get(position).NewsItemLink != null && !mNewsItems.get(position).NewsItemLink.equals("null") && !mNewsItems.get(position).NewsItemLink.equals("")) {
 				final String pdfLink = mNewsItems.get(position).NewsPdfUrl;
 				final String itemLink = mNewsItems.get(position).NewsItemLink;
@@ -467,7 +478,7 @@ public class NewsFragment extends Fragment {
 					public void onClick(View v) {
 						Intent i = new Intent(getActivity(),
 								WebViewActivity.class);
-						if (itemLink.toLowerCase().indexOf("pdf") > 0){
+						if (itemLink.toLowerCase().indexOf("pdf") > 0 && pdfLink != null){
 							i.putExtra("url", RouteUtil.BuildRoute(pdfLink, itemLink));
 						}
 						else
@@ -476,6 +487,8 @@ public class NewsFragment extends Fragment {
 						startActivity(i);
 					}
 				});
+			} else {
+				convertView.setOnClickListener(null);
 			}
 			
 			return convertView;
@@ -628,6 +641,9 @@ public class NewsFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// A fragment that left its activity has no views or dialog left to update.
+			if (!isAdded())
+				return;
 
 			// On a failed fetch or parse no adapter is set, so the screen stays empty; the
 			// progress dialog is still closed below.

@@ -106,6 +106,9 @@ public class PricelistFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// A fragment that left its activity has no views or dialog left to update.
+			if (!isAdded())
+				return;
 			// The sub-menu decision is made only while this flag is still null, so only the first
 			// fetch decides "yes" or "no". Later fetches only refresh the list.
 			if (SubMenuProperties.isTheTitleIsInTheTitlesListPriceList == null) {

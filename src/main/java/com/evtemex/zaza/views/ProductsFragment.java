@@ -352,9 +352,9 @@ public class ProductsFragment extends Fragment {
 	private String changeShachDirection(String price)
 	{
 		String str;
-		// Both a real null and the literal text "null" give an empty price, which callers use to
-		// hide the price views.
-		if ((price != null) && (!price.equals("null"))) {
+		// A real null, the literal text "null" and a price without a number give an empty price,
+		// which callers use to hide the price views.
+		if ((price != null) && (!price.equals("null")) && new Scanner(price).useDelimiter("[^0-9]+").hasNextInt()) {
 			// Non-digit runs are delimiters, so only the first run of digits is read: "129.90"
 			// yields 129 and the fraction is dropped, and leading symbols or spaces are skipped.
 			Scanner in = new Scanner(price).useDelimiter("[^0-9]+");
@@ -458,6 +458,9 @@ public class ProductsFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// A fragment that left its activity has no views or dialog left to update.
+			if (!isAdded())
+				return;
 			// The sub-menu flag is set only on the first fetch: "no" after a failure, "yes" after
 			// a success.
 			if (SubMenuProperties.isTheTitleIsInTheTitlesListProduct == null)

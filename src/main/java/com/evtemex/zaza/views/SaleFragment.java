@@ -273,11 +273,10 @@ public class SaleFragment extends Fragment {
 			
 			TextView tvSaleDiscountDescription =  ((TextView) convertView.findViewById(R.id.tvSaleDiscription));
 			String fromHtml = mSalesItems.get(position).Description;
-			// This overwrites the item's Description with plain text on every bind. The list is
-			// the same object stored in treeMapAvliableSales, so the cached item keeps the
-			// plain-text form for later screens.
-			mSalesItems.get(position).Description = Html.fromHtml(fromHtml).toString();
-			tvSaleDiscountDescription.setText(mSalesItems.get(position).Description);
+			// The plain text is shown without writing it back, so the cached item (the list is
+			// the same object stored in treeMapAvliableSales) keeps its markup for later binds.
+			String description = Html.fromHtml(fromHtml).toString();
+			tvSaleDiscountDescription.setText(description);
 			
 			ImageView ivSaleImage =  ((ImageView) convertView.findViewById(R.id.ivSaleImage));
 			
@@ -317,6 +316,7 @@ public class SaleFragment extends Fragment {
 		private ProgressDialog dialog;
 		
 		private ArrayList<SalesItem> mArlSalesItem;
+		private String shach;
 		
 		public GetSalesSettings(int salesId) {
 			this.mSalesId = salesId;
@@ -331,6 +331,8 @@ public class SaleFragment extends Fragment {
 			dialog.setIndeterminate(true);
 			dialog.setCancelable(false);
 			dialog.show();
+			// Read while the fragment is attached; it may be detached by the time the parse runs.
+			shach = getString(R.string.shach);
 		}
 
 		@Override
@@ -344,6 +346,9 @@ public class SaleFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// A fragment that left its activity has no views or dialog left to update.
+			if (!isAdded())
+				return;
 			
 			// A null value means the sales entry has not been settled yet, so only the first
 			// completed load sets "yes" or "no" and updates the sub menu.
@@ -409,16 +414,16 @@ public class SaleFragment extends Fragment {
 					
 					// Moves the R.string.shach marker to the front and strips spaces. For example
 					// "50 " + shach becomes shach + "50".
-					if(salesItem.Discount.contains(getString(R.string.shach))) {
-						salesItem.Discount = salesItem.Discount.replace(getString(R.string.shach), "");
+					if(salesItem.Discount.contains(shach)) {
+						salesItem.Discount = salesItem.Discount.replace(shach, "");
 						salesItem.Discount = salesItem.Discount.replace(" ", "");
-						salesItem.Discount = getString(R.string.shach) + salesItem.Discount;
+						salesItem.Discount = shach + salesItem.Discount;
 					}
 					
 					// A non-empty discount without '%' or the marker gets the marker prefix, so
 					// "30" becomes shach + "30" while "30%" and "" are kept as they are.
-					if(!salesItem.Discount.contains("%") && !salesItem.Discount.equals("") && !salesItem.Discount.contains(getString(R.string.shach))) {
-						salesItem.Discount = getString(R.string.shach)+ salesItem.Discount;
+					if(!salesItem.Discount.contains("%") && !salesItem.Discount.equals("") && !salesItem.Discount.contains(shach)) {
+						salesItem.Discount = shach+ salesItem.Discount;
 					}
 					
 					salesItem.Description = jsonObjectSalesItem.getString("Description");

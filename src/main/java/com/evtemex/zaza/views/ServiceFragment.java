@@ -22,6 +22,8 @@ import com.evtemex.zaza.data.ServiceItem;
 import com.evtemex.zaza.networking.WebServicesCalls;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,8 +39,8 @@ public class ServiceFragment extends Fragment {
 			mTvDescription;
 	
 	/**
-	 * Holds the price lines found by checkTheString, without duplicates. Nothing here clears it,
-	 * so entries from earlier parses are also applied to later content.
+	 * Holds the price lines found by checkTheString in the content being parsed, without
+	 * duplicates. It is cleared before each item's content is checked.
 	 */
 	private ArrayList<String> arlHelper = new ArrayList<String>();
 	private String fromHtmlFixed;
@@ -113,8 +115,8 @@ public class ServiceFragment extends Fragment {
 	
 	
 	/**
-	 * Only <b>, <br> and <u> mark content as HTML. Content without them is never copied into the
-	 * ServiceItem by parseJsonResult.
+	 * Only <b>, <br> and <u> mark content as HTML. Only HTML content has its price lines labelled
+	 * by parseJsonResult.
 	 */
 	private boolean isHtml(String stringToCheck) {
 		boolean ret = false;
@@ -143,7 +145,7 @@ public class ServiceFragment extends Fragment {
 				checkTheString(stringFromHtml, nextIndex);
 			}
 		} catch (Exception e) {
-			Log.e("Couldn't finish recursive loop", e.getMessage());
+			Log.e("Couldn't finish recursive loop", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -190,7 +192,7 @@ public class ServiceFragment extends Fragment {
 								+ String.valueOf(mServiceId));
 			} catch (Exception e) {
 				String Barak = "";
-				Log.d(Barak, e.getMessage());
+				Log.d(Barak, String.valueOf(e.getMessage()));
 			}
 			if (jsonResult != null) {
 				if (parseJsonResult(jsonResult))
@@ -207,6 +209,9 @@ public class ServiceFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// A fragment that left its activity has no views or dialog left to update.
+			if (!isAdded())
+				return;
 
 			// Decide once whether the title is in the titles list
 			if (SubMenuProperties.isTheTitleIsInTheTitlesListServices == null) {
@@ -225,15 +230,14 @@ public class ServiceFragment extends Fragment {
 					((MainActivity) getActivity()).updateSubMenu(1, false);
 				}
 			}
-			// Same display rules as onCreateView, except that TitleDescription is set here as
-			// plain text rather than through Html.fromHtml.
+			// Same display rules as onCreateView.
 			if (result) {
 				mServiceItem = ApplicationProperties.trmAvliableServicesItems
 						.get(ApplicationProperties.SERVICES_CAT_ID);
 				mTvTitle.setText(mServiceItem.PageTitle);
 
 				if (mServiceItem.TitleDescription != null && !mServiceItem.TitleDescription.equals("null")) {
-					mTvTitleDescription.setText(mServiceItem.TitleDescription);
+					mTvTitleDescription.setText(Html.fromHtml(mServiceItem.TitleDescription));
 				}
 				else mTvTitleDescription.setVisibility(View.GONE);
 
@@ -269,12 +273,14 @@ public class ServiceFragment extends Fragment {
 				
 				JSONObject jsonObject  = new JSONObject(jsonResult);
 				// Every item takes PageTitle, TitleDescription and ContentTitle from the root
-				// object. Only the last item is cached under SERVICES_CAT_ID. If the array is
-				// empty, whatever mServiceItem already holds is cached instead.
+				// object. Only the last item is cached under SERVICES_CAT_ID. An empty array is a
+				// failure and caches nothing.
 				JSONArray jsonArrServicesItems = jsonObject.getJSONArray("ExtraServices");
 
 				ApplicationProperties.ServiceItems = new ArrayList<ServiceItem>();
 				int arrServiceItemsLength = jsonArrServicesItems.length();
+				if (arrServiceItemsLength == 0)
+					return false;
 				for (int i = 0; i < arrServiceItemsLength; i++) {
 					ServiceItem serviceItem = new ServiceItem();
 					JSONObject jsonObjectServiceItem = jsonArrServicesItems.getJSONObject(i);
@@ -288,18 +294,22 @@ public class ServiceFragment extends Fragment {
 
 						// Prefix every price line with the price label
 						fromHtmlFixed = serviceItem.Content;
+						arlHelper.clear();
 						checkTheString(serviceItem.Content, 0);
 						for (int enterIndexes = 0; enterIndexes < arlHelper.size(); enterIndexes++) {
-							// String.replace hits every occurrence, even inside longer numbers.
-							// With "50" then "5" in the list, "50" becomes label+"50", and the
-							// second pass turns it into label+label+"50".
-							fromHtmlFixed = fromHtmlFixed.replace(arlHelper.get(enterIndexes), mehir+ arlHelper.get(enterIndexes));
+							// Only whole lines are labelled, so the same digits inside longer
+							// numbers or text stay as they are.
+							fromHtmlFixed = fromHtmlFixed.replaceAll("(?m)^" + Pattern.quote(arlHelper.get(enterIndexes)) + "$", Matcher.quoteReplacement(mehir + arlHelper.get(enterIndexes)));
 						}
 						// Collapse labels that were added more than once
 						for (int enterIndexes = 0; enterIndexes < 50; enterIndexes++) {
 							fromHtmlFixed = fromHtmlFixed.replace(mehir2, mehir);
 						}
 						serviceItem.Content = fromHtmlFixed;
+					} else if (!fromHtml.trim().isEmpty()) {
+						// Plain text is kept as it is, and is not bold.
+						ApplicationProperties.isHadBoldTag=false;
+						serviceItem.Content = fromHtml;
 					}
 					
 					serviceItem.PageTitle = jsonObject.getString("PageTitle");

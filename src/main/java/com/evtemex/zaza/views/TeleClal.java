@@ -27,6 +27,7 @@ import com.evtemex.zaza.data.Category;
 import com.evtemex.zaza.networking.WebServicesCalls;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -85,11 +86,13 @@ public class TeleClal extends Activity {
 			llNoSplah.setVisibility(View.GONE);
 			flSplah.setVisibility(View.VISIBLE);
 			// The delay is in milliseconds.
-			Timer t = new Timer();
+			final Timer t = new Timer();
 			t.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
+					// The single task has run, so the timer's thread can end.
+					t.cancel();
 					// TimerTask runs on the timer's own thread, and views may only be changed on
 					// the UI thread.
 					runOnUiThread(new Runnable() {
@@ -482,8 +485,12 @@ public class TeleClal extends Activity {
                 for (int i = 0; i < arrCategoryLength; i++) {
                     jsonObjectCategory = jsonArrCategories.getJSONObject(i);
 
-                    ApplicationProperties.CategoriesList
-                            .add(getCategoryFromJSON(jsonObjectCategory));
+                    Category category = getCategoryFromJSON(jsonObjectCategory);
+                    // A category that failed to parse, or has no descriptors and so no
+                    // controller, has no section to show and is left out of the list.
+                    if (category != null && category.controller != null) {
+                        ApplicationProperties.CategoriesList.add(category);
+                    }
                     jsonArrayDescriptors = jsonObjectCategory
                             .getJSONArray("Descriptors");
                     if (jsonArrayDescriptors.length() != 0) {
@@ -505,7 +512,7 @@ public class TeleClal extends Activity {
 
         /**
          * Builds a Category and recurses into ChildrenNodes. Any JSONException makes this node
-         * null, and that null is still added to the parent's list.
+         * null, and that null is still added to a parent category's list (not to CategoriesList).
          */
         private Category getCategoryFromJSON(JSONObject json) {
             Category newCategory = new Category();
@@ -563,8 +570,9 @@ public class TeleClal extends Activity {
                     // them. A null or "null" url gives an empty path.
                     URL url = new URL("http://images.example"
                             + path);
-                    bm = BitmapFactory.decodeStream(url.openConnection()
-                            .getInputStream());
+                    InputStream inputStream = url.openConnection().getInputStream();
+                    bm = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
 
                 } catch (MalformedURLException e1) {
                     e1.printStackTrace();
@@ -604,8 +612,8 @@ public class TeleClal extends Activity {
             }
 
             /**
-             * Visits categories in server order, so that order sets icon placement. Every entry is
-             * dereferenced for its controller, and inactive or unknown controllers are skipped.
+             * Visits categories in server order, so that order sets icon placement. Every entry has
+             * a controller (see parseJsonResult), and inactive or unknown controllers are skipped.
              */
             private void switchingIconsOnMenuScreen() {
                 for (Category category : ApplicationProperties.CategoriesList) {
@@ -771,12 +779,17 @@ public class TeleClal extends Activity {
                     mLlfirstPeder.setVisibility(View.GONE);
                     mLlSecondPeder.setVisibility(View.GONE);
 
+                    // Same placeholder scheme as row two, using counts 9 and 10.
                     if (iconsNumber == 9) {
+                        vg = (ViewGroup) mLlEmptyOne.getParent();
                         vg.removeView(mLlEmptyOne);
                         vg.removeView(mLlEmptyTwo);
                         mLlEmptyOne.setVisibility(View.VISIBLE);
+                        mLlFour.addView(mLlEmptyOne, 0);
                         mLlEmptyTwo.setVisibility(View.VISIBLE);
+                        mLlFour.addView(mLlEmptyTwo, 0);
                     } else if (iconsNumber == 10) {
+                        vg = (ViewGroup) mLlEmptyOne.getParent();
                         vg.removeView(mLlEmptyOne);
                         mLlEmptyOne.setVisibility(View.VISIBLE);
                         mLlFour.addView(mLlEmptyOne, 0);

@@ -62,11 +62,21 @@ public class VideoOnFullScreenActivity extends Activity{
 		mWvGalleryBigVideo.onResume();
 	}
 	
+	/**
+	 * Loads the video again when the activity comes back, because onStop cleared the page and
+	 * onCreate doesn't run again on restart.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (ApplicationProperties.videoUrl!=null) 
+			mWvGalleryBigVideo.loadUrl(ApplicationProperties.videoUrl + "?showinfo=0&fs=0");
+	}
+	
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Clears the page on stop. Since onCreate doesn't run again on restart, the view stays
-		// blank afterwards.
+		// Clears the page on stop; onRestart loads it again.
 		mWvGalleryBigVideo.stopLoading();
 		mWvGalleryBigVideo.removeAllViews();
 		mWvGalleryBigVideo.clearView();
