@@ -144,6 +144,13 @@ public class ContactTest extends AppHarness {
 	}
 
 	@Test
+	public void withoutAreasThereIsNothingToList() throws Exception {
+		MainActivity main = openContact();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, ((ListView) main.findViewById(R.id.lvContactList)).getChildCount());
+	}
+
+	@Test
 	public void areasThatFailToParsePartWayAreNotKeptForTheNextVisit() throws Exception {
 		MainActivity main = openContact(area(1, "מרכז", branch(1, "סניף תל אביב", PHONES), branch(2, "סניף רמת גן", PHONES)),
 				"{\"Id\":2,\"Brunches\":[]}");

@@ -67,8 +67,9 @@ public class ContactFragment extends Fragment {
 			((MainActivity)getActivity()).updateSubMenu(9, false);
 			// The list is shown when there is more than one area, or when the CONTACT_TYPE area
 			// has more than one branch. Even then, only that area's branches are listed.
-			if(ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems == null) {
-				// The area's branches failed to parse, so there is nothing to list or open.
+			if(ApplicationProperties.AreasItems.isEmpty() || ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems == null) {
+				// Without areas, or when the area's branches failed to parse, there is nothing
+				// to list or open.
 			}else if(ApplicationProperties.AreasItems.size() > 1 || ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems.size() > 1) {
 				lvContactList.setAdapter(new ListContactAdapter(getActivity(), ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems));
 			}else {
@@ -139,8 +140,9 @@ public class ContactFragment extends Fragment {
 			// On failure nothing is shown apart from the dialog being dismissed.
 			if(result) {
 				((MainActivity)getActivity()).updateSubMenu(9, false);
-				if(ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems == null) {
-					// The area's branches failed to parse, so there is nothing to list or open.
+				if(ApplicationProperties.AreasItems.isEmpty() || ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems == null) {
+					// Without areas, or when the area's branches failed to parse, there is nothing
+					// to list or open.
 				}else if(ApplicationProperties.AreasItems.size() > 1 || ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems.size() > 1) {
 					lvContactList.setAdapter(new ListContactAdapter(getActivity(), ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems));
 				}else {

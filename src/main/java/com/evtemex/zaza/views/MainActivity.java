@@ -1310,7 +1310,7 @@ public class MainActivity extends FragmentActivity {
         		// that area has more than one branch. Otherwise the title keeps whatever text it
         		// already had.
         		if (ApplicationProperties.AreasItems != null) {
-        			if (ApplicationProperties.AreasItems.get(0).branchItems != null && 
+        			if (!ApplicationProperties.AreasItems.isEmpty() && ApplicationProperties.AreasItems.get(0).branchItems != null && 
         					ApplicationProperties.AreasItems.get(0).branchItems.size() > 1) {
         			     mTvTitle.setText(ApplicationProperties.AreasItems.get(0).Name);
         			  }
