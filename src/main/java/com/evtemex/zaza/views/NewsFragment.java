@@ -299,12 +299,14 @@ public class NewsFragment extends Fragment {
 			int index = rawUrl.indexOf("/news/");
 			// Without "/news/" the site is the host alone.
 			if (index < start)
-				index = rawUrl.indexOf("/", start) < 0 ? rawUrl.length() : rawUrl.indexOf("/", start);
+				index = rawUrl.indexOf("/", start);
+			if (index < 0)
+				index = rawUrl.length();
 			
-			// site name: skip the scheme prefix and stop before "/news/"
-			String siteName = rawUrl.substring(start, index);
+			// site name: the scheme and host, up to "/news/"
+			String siteName = rawUrl.substring(0, index);
 			
-			String correctUrl = String.format("%s%s%s", rawUrl.substring(0, start), siteName, url);
+			String correctUrl = String.format("%s%s", siteName, url);
 			
 			return correctUrl;
 		}
