@@ -64,7 +64,7 @@ public class ContactFragment extends Fragment {
 		if(ApplicationProperties.AreasItems == null) {
 			new GetContactSettings().execute();
 		}else {
-			((MainActivity)getActivity()).updateSubMenu(9, false);
+			((MainActivity)getActivity()).updateSubMenu(MainActivity.FR_CONTACT, false);
 			// The list is shown when there is more than one area, or when the CONTACT_TYPE area
 			// has more than one branch. Even then, only that area's branches are listed.
 			if(ApplicationProperties.AreasItems.isEmpty() || ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems == null) {
@@ -139,7 +139,7 @@ public class ContactFragment extends Fragment {
 			
 			// On failure nothing is shown apart from the dialog being dismissed.
 			if(result) {
-				((MainActivity)getActivity()).updateSubMenu(9, false);
+				((MainActivity)getActivity()).updateSubMenu(MainActivity.FR_CONTACT, false);
 				if(ApplicationProperties.AreasItems.isEmpty() || ApplicationProperties.AreasItems.get(ApplicationProperties.CONTACT_TYPE).branchItems == null) {
 					// Without areas, or when the area's branches failed to parse, there is nothing
 					// to list or open.

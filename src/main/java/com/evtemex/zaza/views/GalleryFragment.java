@@ -259,17 +259,17 @@ public class GalleryFragment extends Fragment {
 				return;
 
 			// Only the first finished download decides whether the gallery title goes into the sub
-			// menu, because the flag is non-null afterwards. Sub menu 3 is updated with true when
-			// the download failed.
+			// menu, because the flag is non-null afterwards. The gallery sub menu is updated with
+			// true when the download failed.
 			if(SubMenuProperties.isTheTitleIsInTheTitlesListGallery == null){
 				if(!result){
 					SubMenuProperties.isTheTitleIsInTheTitlesListGallery = "no";
-					((MainActivity)getActivity()).updateSubMenu(3, true);
+					((MainActivity)getActivity()).updateSubMenu(MainActivity.FR_GALLERY, true);
 				}
 				else{
 					SubMenuProperties.isTheTitleIsInTheTitlesListGallery = "yes";
 					SubMenuProperties.setGalleryTitlesOrSubMenu(getActivity(), getString(R.string.gallery));
-					((MainActivity)getActivity()).updateSubMenu(3, false);
+					((MainActivity)getActivity()).updateSubMenu(MainActivity.FR_GALLERY, false);
 				}
 			}
 
@@ -328,7 +328,7 @@ public class GalleryFragment extends Fragment {
 
 			} else {
 				// The first failure only sets isTheFirstSubMenuIsWithChildrenGallery. A later
-				// failure sets the title flag to "third_option" and updates sub menu 3.
+				// failure sets the title flag to "third_option" and updates the gallery sub menu.
 				if(SubMenuProperties.isTheFirstSubMenuIsWithChildrenGallery == null){
 					SubMenuProperties.isTheFirstSubMenuIsWithChildrenGallery = "yes";
 				}
@@ -338,7 +338,7 @@ public class GalleryFragment extends Fragment {
 					}
 					else{
 						SubMenuProperties.isTheTitleIsInTheTitlesListGallery = "third_option";
-						((MainActivity)getActivity()).updateSubMenu(3, true);
+						((MainActivity)getActivity()).updateSubMenu(MainActivity.FR_GALLERY, true);
 					}
 				}
 			}

@@ -41,20 +41,19 @@ public class MainActivity extends FragmentActivity {
 	private FragmentTransaction mFt;
 
 	/**
-	 * These values match the literal numbers passed to setTitleOrSubMenu and SubMenuAdapter, so
-	 * renumbering them would break those calls.
+	 * The sections, as the home screen passes them in the intent's "fragment" extra.
 	 */
-	private static final int FR_ABOUT = 0;
-	private static final int FR_SERVICES = 1;
-	private static final int FR_PRODUCTS = 2;
-	private static final int FR_GALLERY = 3;
-	private static final int FR_SALES = 4;
-	private static final int FR_PRICELIST = 5;
-	private static final int FR_NEWS = 6;
-	private static final int FR_CLUB = 7;
-	private static final int FR_JOBS = 8;
-	private static final int FR_CONTACT = 9;
-	private static final int FR_FAQ = 10;
+	static final int FR_ABOUT = 0;
+	static final int FR_SERVICES = 1;
+	static final int FR_PRODUCTS = 2;
+	static final int FR_GALLERY = 3;
+	static final int FR_SALES = 4;
+	static final int FR_PRICELIST = 5;
+	static final int FR_NEWS = 6;
+	static final int FR_CLUB = 7;
+	static final int FR_JOBS = 8;
+	static final int FR_CONTACT = 9;
+	static final int FR_FAQ = 10;
 
 	private LinearLayout mLlFragment;
 	private FrameLayout mFlCenerForClicking;
@@ -597,7 +596,7 @@ public class MainActivity extends FragmentActivity {
 					getString(R.string.shirutim));
 
 			// The doTransction argument is false because the add just below supplies the fragment.
-			setTitleOrSubMenu(1, false);
+			setTitleOrSubMenu(FR_SERVICES, false);
 			mFt.add(R.id.fragMain, mServiceFragment);
 			mFt.commit();
 			ApplicationProperties.CURRENT_FARGMENT = FR_SERVICES;
@@ -610,7 +609,7 @@ public class MainActivity extends FragmentActivity {
 			SubMenuProperties.setProductsTitleOrSubMenu(MainActivity.this,
 					getString(R.string.mutzarim));
 
-			setTitleOrSubMenu(2, false);
+			setTitleOrSubMenu(FR_PRODUCTS, false);
 			mFt.add(R.id.fragMain, mProductsFragment,
 					getString(R.string.mutzarim));
 			mFt.commit();
@@ -624,7 +623,7 @@ public class MainActivity extends FragmentActivity {
 			SubMenuProperties.setGalleryTitlesOrSubMenu(MainActivity.this,
 					getString(R.string.gallery));
 
-			setTitleOrSubMenu(3, false);
+			setTitleOrSubMenu(FR_GALLERY, false);
 
 			mFt.add(R.id.fragMain, mGalleryFragment,
 					getString(R.string.gallery));
@@ -640,7 +639,7 @@ public class MainActivity extends FragmentActivity {
 			SubMenuProperties.setSalesTitlesOrSubMenu(MainActivity.this,
 					getString(R.string.mivtzaim));
 
-			setTitleOrSubMenu(4, false);
+			setTitleOrSubMenu(FR_SALES, false);
 
 			mFt.add(R.id.fragMain, mSaleFragment, getString(R.string.mivtzaim));
 			mFt.commit();
@@ -655,7 +654,7 @@ public class MainActivity extends FragmentActivity {
 			SubMenuProperties.setPriceListTitlesOrSubMenu(MainActivity.this,
 					getString(R.string.mehiron));
 
-			setTitleOrSubMenu(5, false);
+			setTitleOrSubMenu(FR_PRICELIST, false);
 			mFt.add(R.id.fragMain, mPricelistFragment);
 			mFt.commit();
 
@@ -667,7 +666,7 @@ public class MainActivity extends FragmentActivity {
 		case FR_NEWS:
 
 			setSubMenuCategoriesAndSubCategories(mCategoryKeyValue);
-			setTitleOrSubMenu(6, false);
+			setTitleOrSubMenu(FR_NEWS, false);
 			mFt.add(R.id.fragMain, mNewsFragment, getString(R.string.hadashot));
 
 			mFt.commit();
@@ -679,7 +678,7 @@ public class MainActivity extends FragmentActivity {
 		case FR_CLUB:
 
 			setSubMenuCategoriesAndSubCategories(mCategoryKeyValue);
-			setTitleOrSubMenu(7, false);
+			setTitleOrSubMenu(FR_CLUB, false);
             ApplicationProperties.CLUB_TYPE = getString(R.string.harshama_lamodon);
 
 			mFt.add(R.id.fragMain, mClubFragment,
@@ -781,14 +780,14 @@ public class MainActivity extends FragmentActivity {
 	 * method always returns true. When nothing matches, the lists keep the contents of an earlier
 	 * call.
 	 */
-	private boolean setSubMenuCategoriesAndSubCategories(int selectedFragment) {
+	private boolean setSubMenuCategoriesAndSubCategories(int categoryId) {
 		if (ApplicationProperties.CategoriesList != null) {
 			for (Category category : ApplicationProperties.CategoriesList) {
-				if (category.id == selectedFragment) {
+				if (category.id == categoryId) {
 					if (ApplicationProperties.TrmCategoryAndId
 							.get(getString(R.string.hadashot)) != null && 
 							ApplicationProperties.TrmCategoryAndId
-							.get(getString(R.string.hadashot)) == selectedFragment) {
+							.get(getString(R.string.hadashot)) == categoryId) {
 
 						// Only active children are listed. If the category has no children, the
 						// news list keeps its previous value.
@@ -804,7 +803,7 @@ public class MainActivity extends FragmentActivity {
 					} else if (ApplicationProperties.TrmCategoryAndId
 							.get(getString(R.string.moadon_lakohot)) != null && 
 								ApplicationProperties.TrmCategoryAndId
-							.get(getString(R.string.moadon_lakohot)) == selectedFragment) {
+							.get(getString(R.string.moadon_lakohot)) == categoryId) {
 
 						// The club sub menu always has these two fixed entries, whatever the
 						// category's children are.
@@ -816,7 +815,7 @@ public class MainActivity extends FragmentActivity {
 					} else if (ApplicationProperties.TrmCategoryAndId
 							.get(getString(R.string.tzor_kesher)) != null && 
 							ApplicationProperties.TrmCategoryAndId
-							.get(getString(R.string.tzor_kesher)) == selectedFragment) {
+							.get(getString(R.string.tzor_kesher)) == categoryId) {
 
 						if (ApplicationProperties.AreasItems != null) {
 							// With one area or none, the contact list is not rebuilt, so no
@@ -831,7 +830,7 @@ public class MainActivity extends FragmentActivity {
 							}
 							// This refreshes the contact header right away, without a fragment
 							// transaction.
-							setTitleOrSubMenu(9, false);
+							setTitleOrSubMenu(FR_CONTACT, false);
 						}
 						return true;
 					}
@@ -842,14 +841,13 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * categoryKeyValue must be one of the FR_ values. Callers pass literals such as 1, 6 and 9,
-	 * which rely on those constants keeping their numbers. This sets the header to either the
-	 * plain title or the sub menu button, sets the section's *_CAT_ID, and replaces the fragment
-	 * only when doTransction is true. The exceptions are FR_JOBS and FR_FAQ, which always replace.
+	 * fragment must be one of the FR_ values. This sets the header to either the plain title or
+	 * the sub menu button, sets the section's *_CAT_ID, and replaces the fragment only when
+	 * doTransction is true. The exceptions are FR_JOBS and FR_FAQ, which always replace.
 	 */
-	private void setTitleOrSubMenu(int categoryKeyValue, boolean doTransction) {
+	private void setTitleOrSubMenu(int fragment, boolean doTransction) {
 
-		switch (categoryKeyValue) {
+		switch (fragment) {
 
 		case FR_ABOUT:
 			mTvTitle.setVisibility(View.VISIBLE);
@@ -1220,7 +1218,7 @@ public class MainActivity extends FragmentActivity {
 				mBtnSubMenu.setText(ApplicationProperties.NEWS_TYPE);
 				mPreviousTitle = ApplicationProperties.NEWS_TYPE;
 				// A null subtitle map means no news row shows the drill-down image.
-				mLvSubMenu.setAdapter(new SubMenuAdapter(this,mArlNewsTitlesForSubMenu, null, 6));
+				mLvSubMenu.setAdapter(new SubMenuAdapter(this,mArlNewsTitlesForSubMenu, null, FR_NEWS));
 			} else {
 				mTvTitle.setVisibility(View.VISIBLE);
 				mBtnSubMenu.setVisibility(View.GONE);
@@ -1248,7 +1246,7 @@ public class MainActivity extends FragmentActivity {
 				changeButtonFont(mArlClubTitlesForSubMenu.get(0));
 				mBtnSubMenu.setText(mArlClubTitlesForSubMenu.get(0));
 				mPreviousTitle = mArlClubTitlesForSubMenu.get(0);
-				mLvSubMenu.setAdapter(new SubMenuAdapter(this,mArlClubTitlesForSubMenu, null, 7));
+				mLvSubMenu.setAdapter(new SubMenuAdapter(this,mArlClubTitlesForSubMenu, null, FR_CLUB));
 			} else {
 				mTvTitle.setVisibility(View.VISIBLE);
 				mBtnSubMenu.setVisibility(View.GONE);
@@ -1302,7 +1300,7 @@ public class MainActivity extends FragmentActivity {
 				changeButtonFont(mArlContactTitlesForSubMenu.get(ApplicationProperties.CONTACT_TYPE));
 				mBtnSubMenu.setText(mArlContactTitlesForSubMenu.get(ApplicationProperties.CONTACT_TYPE));
 				mPreviousTitle = mArlContactTitlesForSubMenu.get(ApplicationProperties.CONTACT_TYPE);
-				mLvSubMenu.setAdapter(new SubMenuAdapter(this,mArlContactTitlesForSubMenu, null, 9));
+				mLvSubMenu.setAdapter(new SubMenuAdapter(this,mArlContactTitlesForSubMenu, null, FR_CONTACT));
 			} else {
 				mTvTitle.setVisibility(View.VISIBLE);
         		mBtnSubMenu.setVisibility(View.GONE);
@@ -1379,7 +1377,7 @@ public class MainActivity extends FragmentActivity {
 
 				// Leaving the branch screen rebuilds the contact header and sub menu from
 				// CONTACT_TYPE.
-				setTitleOrSubMenu(9, false);
+				setTitleOrSubMenu(FR_CONTACT, false);
 				super.onBackPressed();
 
 		} else {
@@ -1392,28 +1390,28 @@ public class MainActivity extends FragmentActivity {
 	 * refreshes the header without a transaction, so doTransction has no effect there. Other
 	 * values do nothing.
 	 */
-	public void updateSubMenu(int categoryId, boolean doTransction) {
+	public void updateSubMenu(int fragment, boolean doTransction) {
 
-		switch (categoryId) {
+		switch (fragment) {
 
 		case FR_SERVICES:
-			setTitleOrSubMenu(1, doTransction);
+			setTitleOrSubMenu(FR_SERVICES, doTransction);
 			break;
 
 		case FR_PRODUCTS:
-			setTitleOrSubMenu(2, doTransction);
+			setTitleOrSubMenu(FR_PRODUCTS, doTransction);
 			break;
 			
 		case FR_GALLERY:
-			setTitleOrSubMenu(3, doTransction);
+			setTitleOrSubMenu(FR_GALLERY, doTransction);
 			break;
 			
 		case FR_SALES:
-			setTitleOrSubMenu(4, doTransction);
+			setTitleOrSubMenu(FR_SALES, doTransction);
 			break;
 			
 		case FR_PRICELIST:
-			setTitleOrSubMenu(5, doTransction);
+			setTitleOrSubMenu(FR_PRICELIST, doTransction);
 			break;
 
 		case FR_CONTACT:

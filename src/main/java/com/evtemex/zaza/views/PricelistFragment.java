@@ -116,11 +116,11 @@ public class PricelistFragment extends Fragment {
 					// A null response, the text "null", a JSON error and an empty item array all
 					// end up here.
 					SubMenuProperties.isTheTitleIsInTheTitlesListPriceList = "no";
-					((MainActivity) getActivity()).updateSubMenu(5, true);
+					((MainActivity) getActivity()).updateSubMenu(MainActivity.FR_PRICELIST, true);
 				} else { // pricelist settings found
 					SubMenuProperties.isTheTitleIsInTheTitlesListPriceList = "yes";
 					SubMenuProperties.setPriceListTitlesOrSubMenu(getActivity(), getString(R.string.mehiron));
-					((MainActivity) getActivity()).updateSubMenu(5, false);
+					((MainActivity) getActivity()).updateSubMenu(MainActivity.FR_PRICELIST, false);
 				}
 			}
 			

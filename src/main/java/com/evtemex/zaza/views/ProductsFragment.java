@@ -470,13 +470,13 @@ public class ProductsFragment extends Fragment {
 			{
 
 			SubMenuProperties.isTheTitleIsInTheTitlesListProduct = "no";
-			((MainActivity) ProductsFragment.this.getActivity()).updateSubMenu(2, true);
+			((MainActivity) ProductsFragment.this.getActivity()).updateSubMenu(MainActivity.FR_PRODUCTS, true);
 			}
 			else
 			{
 			SubMenuProperties.isTheTitleIsInTheTitlesListProduct = "yes";
 			SubMenuProperties.setProductsTitleOrSubMenu(ProductsFragment.this.getActivity(), ProductsFragment.this.getString(R.string.mutzarim));
-			((MainActivity) ProductsFragment.this.getActivity()).updateSubMenu(2, false);
+			((MainActivity) ProductsFragment.this.getActivity()).updateSubMenu(MainActivity.FR_PRODUCTS, false);
 			}
 
 			   }
@@ -510,7 +510,7 @@ public class ProductsFragment extends Fragment {
 					if (!SubMenuProperties.isTheTitleIsInTheTitlesListProduct.equals("third_option"))
 					{
 						SubMenuProperties.isTheTitleIsInTheTitlesListProduct = "third_option";
-						((MainActivity) ProductsFragment.this.getActivity()).updateSubMenu(2, true);
+						((MainActivity) ProductsFragment.this.getActivity()).updateSubMenu(MainActivity.FR_PRODUCTS, true);
 					}
 				}
 			}

@@ -355,12 +355,12 @@ public class SaleFragment extends Fragment {
 			if (SubMenuProperties.isTheTitleIsInTheTitlesListSale == null) {
 				if (!result) {
 					SubMenuProperties.isTheTitleIsInTheTitlesListSale = "no";
-					((MainActivity)getActivity()).updateSubMenu(4, true);
+					((MainActivity)getActivity()).updateSubMenu(MainActivity.FR_SALES, true);
 				}
 				else {
 					SubMenuProperties.isTheTitleIsInTheTitlesListSale = "yes";
 					SubMenuProperties.setSalesTitlesOrSubMenu(getActivity(), getString(R.string.mivtzaim));
-					((MainActivity)getActivity()).updateSubMenu(4, false);
+					((MainActivity)getActivity()).updateSubMenu(MainActivity.FR_SALES, false);
 				}
 			}
 

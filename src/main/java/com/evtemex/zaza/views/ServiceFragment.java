@@ -219,7 +219,7 @@ public class ServiceFragment extends Fragment {
 				if (!result) {
 					SubMenuProperties.isTheTitleIsInTheTitlesListServices = "no";
 					// update sub menu
-					((MainActivity) getActivity()).updateSubMenu(1, true);
+					((MainActivity) getActivity()).updateSubMenu(MainActivity.FR_SERVICES, true);
 				}
 				// In json we have what we need
 				else {
@@ -227,7 +227,7 @@ public class ServiceFragment extends Fragment {
 					SubMenuProperties.setServicesTitleOrSubMenu(getActivity(),
 							getString(R.string.shirutim));
 					// update sub menu
-					((MainActivity) getActivity()).updateSubMenu(1, false);
+					((MainActivity) getActivity()).updateSubMenu(MainActivity.FR_SERVICES, false);
 				}
 			}
 			// Same display rules as onCreateView.

@@ -170,7 +170,7 @@ public class TeleClal extends Activity {
                 // registered, so it sees the map from the latest parse. A controller the server
                 // did not send yields a null "key_value".
                 mIntent = new Intent(getApplicationContext(), MainActivity.class);
-                mIntent.putExtra("fragment", 0);
+                mIntent.putExtra("fragment", MainActivity.FR_ABOUT);
                 mIntent.putExtra("key_value", ApplicationProperties.TrmCategoryAndId.get("about"));
                 startActivity(mIntent);
 
@@ -184,7 +184,7 @@ public class TeleClal extends Activity {
             public void onClick(View v) {
 
                 mIntent = new Intent(getApplicationContext(), MainActivity.class);
-                mIntent.putExtra("fragment", 1);
+                mIntent.putExtra("fragment", MainActivity.FR_SERVICES);
                 mIntent.putExtra("key_value", ApplicationProperties.TrmCategoryAndId.get("services"));
                 startActivity(mIntent);
             }
@@ -197,7 +197,7 @@ public class TeleClal extends Activity {
             public void onClick(View v) {
 
                 mIntent = new Intent(getApplicationContext(), MainActivity.class);
-                mIntent.putExtra("fragment", 2);
+                mIntent.putExtra("fragment", MainActivity.FR_PRODUCTS);
                 mIntent.putExtra("key_value", ApplicationProperties.TrmCategoryAndId.get("products"));
                 startActivity(mIntent);
             }
@@ -210,7 +210,7 @@ public class TeleClal extends Activity {
             public void onClick(View v) {
 
                 mIntent = new Intent(getApplicationContext(), MainActivity.class);
-                mIntent.putExtra("fragment", 3);
+                mIntent.putExtra("fragment", MainActivity.FR_GALLERY);
                 mIntent.putExtra("key_value", ApplicationProperties.TrmCategoryAndId.get("gallery"));
                 startActivity(mIntent);
             }
@@ -223,7 +223,7 @@ public class TeleClal extends Activity {
             public void onClick(View v) {
 
                 mIntent = new Intent(getApplicationContext(), MainActivity.class);
-                mIntent.putExtra("fragment", 4);
+                mIntent.putExtra("fragment", MainActivity.FR_SALES);
                 mIntent.putExtra("key_value", ApplicationProperties.TrmCategoryAndId.get("sales"));
                 startActivity(mIntent);
             }
@@ -236,7 +236,7 @@ public class TeleClal extends Activity {
             public void onClick(View v) {
 
                 mIntent = new Intent(getApplicationContext(), MainActivity.class);
-                mIntent.putExtra("fragment", 5);
+                mIntent.putExtra("fragment", MainActivity.FR_PRICELIST);
                 mIntent.putExtra("key_value", ApplicationProperties.TrmCategoryAndId.get("pricelist"));
                 startActivity(mIntent);
             }
@@ -249,7 +249,7 @@ public class TeleClal extends Activity {
             public void onClick(View v) {
 
                 mIntent = new Intent(getApplicationContext(), MainActivity.class);
-                mIntent.putExtra("fragment", 6);
+                mIntent.putExtra("fragment", MainActivity.FR_NEWS);
                 mIntent.putExtra("key_value", ApplicationProperties.TrmCategoryAndId.get("news"));
                 startActivity(mIntent);
             }
@@ -262,7 +262,7 @@ public class TeleClal extends Activity {
             public void onClick(View v) {
 
                 mIntent = new Intent(getApplicationContext(), MainActivity.class);
-                mIntent.putExtra("fragment", 7);
+                mIntent.putExtra("fragment", MainActivity.FR_CLUB);
                 mIntent.putExtra("key_value", ApplicationProperties.TrmCategoryAndId.get("club"));
                 startActivity(mIntent);
             }
@@ -275,9 +275,7 @@ public class TeleClal extends Activity {
             public void onClick(View v) {
 
                 mIntent = new Intent(getApplicationContext(), MainActivity.class);
-                // Fragment numbers do not follow the button order here: contact is 9 and jobs is
-                // 8.
-                mIntent.putExtra("fragment", 9);
+                mIntent.putExtra("fragment", MainActivity.FR_CONTACT);
                 mIntent.putExtra("key_value", ApplicationProperties.TrmCategoryAndId.get("contact"));
                 startActivity(mIntent);
             }
@@ -291,7 +289,7 @@ public class TeleClal extends Activity {
 
                 mIntent = new Intent(getApplicationContext(), MainActivity.class);
                 // The jobs category is looked up under the controller name "jobs".
-                mIntent.putExtra("fragment", 8);
+                mIntent.putExtra("fragment", MainActivity.FR_JOBS);
                 mIntent.putExtra("key_value", ApplicationProperties.TrmCategoryAndId.get("jobs"));
                 startActivity(mIntent);
             }
@@ -304,7 +302,7 @@ public class TeleClal extends Activity {
             public void onClick(View v) {
 
                 mIntent = new Intent(getApplicationContext(), MainActivity.class);
-                mIntent.putExtra("fragment", 10);
+                mIntent.putExtra("fragment", MainActivity.FR_FAQ);
 				mIntent.putExtra("key_value", ApplicationProperties.TrmCategoryAndId.get("faq"));
 				startActivity(mIntent);
             }
