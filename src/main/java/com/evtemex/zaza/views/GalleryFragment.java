@@ -192,7 +192,7 @@ public class GalleryFragment extends Fragment {
 			public void onClick(View v) {
 				// Above SDK 11 the video opens in VideoOnFullScreenActivity; older devices hand
 				// ApplicationProperties.videoUrl to whatever handles ACTION_VIEW.
-				if(Build.VERSION.SDK_INT > 11){
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
 					Intent intent = new Intent(getActivity(), VideoOnFullScreenActivity.class);
 					startActivity(intent);
 				}else{
@@ -489,9 +489,7 @@ public class GalleryFragment extends Fragment {
 							mLlUnderFour.setVisibility(View.VISIBLE);
 							mGvGallery.setVisibility(View.GONE);
 
-							Integer sdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK);
-
-							if (sdkVersion.intValue() < 11) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								mGvGallery.setAdapter(new GridViewAdapter(getActivity(), ApplicationProperties.treeMapAvliableGallerys.get(ApplicationProperties.GALLERY_CAT_ID)));
 							}
 

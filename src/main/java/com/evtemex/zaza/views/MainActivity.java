@@ -229,7 +229,7 @@ public class MainActivity extends FragmentActivity {
 		// Fill settings are turned on only above SDK 15. On older versions the manual layout() in
 		// the end listener alone holds the final position. Keep this in step with the same check
 		// for the closing animation.
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			mAnimTranslateFragment.setFillEnabled(true);
 		} else {
 			mAnimTranslateFragment.setFillEnabled(false);
@@ -278,7 +278,7 @@ public class MainActivity extends FragmentActivity {
 
 		mAnimTranslateFragmentIsMove = AnimationUtils.loadAnimation(this,
 				R.anim.translate_fragment_is_move);
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			mAnimTranslateFragmentIsMove.setFillEnabled(true);
 		} else {
 			mAnimTranslateFragmentIsMove.setFillEnabled(false);
