@@ -360,8 +360,7 @@ public class AboutFragment extends Fragment {
 		int index = fromHtml.indexOf("\n", startIndex);
 		if (index != -1) {
 			String lineInString = fromHtml.substring(startIndex, index);
-			boolean trueOrFalse = isOnlyNumber(lineInString);
-			if (trueOrFalse) {
+			if (isOnlyNumber(lineInString)) {
 				// Only the first whole line still holding just this text is labelled, so the same
 				// digits inside other text stay as they are. "03-1234567" becomes
 				// mis + " 1 : 03-1234567".

@@ -122,7 +122,7 @@ public class GalleryFragment extends Fragment {
 				isOnlyOneImageOrVideo = true;
 				mLlUnderFour.setVisibility(View.VISIBLE);
 				mGvGallery.setVisibility(View.GONE);
-				AQuery mAq = new AQuery(getActivity());
+				AQuery aq = new AQuery(getActivity());
 				galleryItem = ApplicationProperties.treeMapAvliableGallerys.get(ApplicationProperties.GALLERY_CAT_ID);
 				GlobalItem globalItem = galleryItem.get(0);
 				// An ImageUrl of "" or "null" marks the item as a video; any other value is shown
@@ -130,15 +130,15 @@ public class GalleryFragment extends Fragment {
 				if(!globalItem.ImageUrl.equals("") && !globalItem.ImageUrl.equals("null")){
 					mFlGalleryBig.setVisibility(View.VISIBLE);
 					mLlVideoBig.setVisibility(View.GONE);
-					String imageUrl_1 = "";
+					String imageUrl = "";
 					try {
-						imageUrl_1 = stringByAddingPercentEscapesUsingEncoding(galleryItem.get(0).ImageUrl, "UTF-8");
+						imageUrl = stringByAddingPercentEscapesUsingEncoding(galleryItem.get(0).ImageUrl, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
 					// AQuery caches the image in memory and on disk, scales it to a width of 400
 					// and falls back to no_image. Grid cells use a width of 200.
-					mAq.id(mIvGalleryBigImage).progress(R.id.pbImage).image(imageUrl_1, true, true, 400, R.drawable.no_image);
+					aq.id(mIvGalleryBigImage).progress(R.id.pbImage).image(imageUrl, true, true, 400, R.drawable.no_image);
 				}else{
 					mFlGalleryBig.setVisibility(View.GONE);
 					mLlVideoBig.setVisibility(View.VISIBLE);
@@ -280,18 +280,18 @@ public class GalleryFragment extends Fragment {
 					isOnlyOneImageOrVideo = true;
 					mLlUnderFour.setVisibility(View.VISIBLE);
 					mGvGallery.setVisibility(View.GONE);
-					AQuery mAq = new AQuery(getActivity());
+					AQuery aq = new AQuery(getActivity());
 					GlobalItem globalItem = mArlGalleryItem.get(0);
 					if(!globalItem.ImageUrl.equals("") && !globalItem.ImageUrl.equals("null")){
 						mFlGalleryBig.setVisibility(View.VISIBLE);
 						mLlVideoBig.setVisibility(View.GONE);
-						String imageUrl_1 = "";
+						String imageUrl = "";
 						try {
-							imageUrl_1 = stringByAddingPercentEscapesUsingEncoding(mArlGalleryItem.get(0).ImageUrl, "UTF-8");
+							imageUrl = stringByAddingPercentEscapesUsingEncoding(mArlGalleryItem.get(0).ImageUrl, "UTF-8");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						mAq.id(mIvGalleryBigImage).progress(R.id.pbImage).image(imageUrl_1, true, true, 400, R.drawable.no_image);
+						aq.id(mIvGalleryBigImage).progress(R.id.pbImage).image(imageUrl, true, true, 400, R.drawable.no_image);
 					}else{
 						mFlGalleryBig.setVisibility(View.GONE);
 						mLlVideoBig.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class GalleryFragment extends Fragment {
 				galleryViewHolder.ivGalleryImage = (ImageView) convertView.findViewById(R.id.ivProductImage);
 				galleryViewHolder.tvGallerName = (TextView) convertView.findViewById(R.id.tvProductName);
 				galleryViewHolder.wvGalleryVideo = (CustomWebView) convertView.findViewById(R.id.wvVideo);
-				galleryViewHolder.lltesting = (FrameLayout) convertView.findViewById(R.id.flTesingSun);
+				galleryViewHolder.flVideoCover = (FrameLayout) convertView.findViewById(R.id.flTesingSun);
 				convertView.findViewById(R.id.tvProductPrice).setVisibility(View.GONE);
 				convertView.findViewById(R.id.flProductPrice).setVisibility(View.GONE);
 				galleryViewHolder.llBottomLayout = (LinearLayout) convertView.findViewById(R.id.llBottomLayout);
@@ -482,7 +482,7 @@ public class GalleryFragment extends Fragment {
 
 					// Clicks on a video cell arrive on this frame, and the item is found through
 					// the tagged view holder of the cell.
-					galleryViewHolder.lltesting.setOnClickListener(new OnClickListener() {
+					galleryViewHolder.flVideoCover.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							GalleryViewHolder gv = getViewHolder(v);
@@ -499,13 +499,13 @@ public class GalleryFragment extends Fragment {
 							if(!globalItem.ImageUrl.equals("") && !globalItem.ImageUrl.equals("null")){
 								mFlGalleryBig.setVisibility(View.VISIBLE);
 								mLlVideoBig.setVisibility(View.GONE);
-								String imageUrl_2 = "";
+								String imageUrl = "";
 								try {
-									imageUrl_2 = stringByAddingPercentEscapesUsingEncoding(mArrItems.get(tempPosition).ImageUrl, "UTF-8");
+									imageUrl = stringByAddingPercentEscapesUsingEncoding(mArrItems.get(tempPosition).ImageUrl, "UTF-8");
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
-								mAq.id(mIvGalleryBigImage).progress(R.id.pbImage).image(imageUrl_2, true, true, 400, R.drawable.no_image);
+								mAq.id(mIvGalleryBigImage).progress(R.id.pbImage).image(imageUrl, true, true, 400, R.drawable.no_image);
 							}else{
 								mFlGalleryBig.setVisibility(View.GONE);
 								mLlVideoBig.setVisibility(View.VISIBLE);
@@ -572,13 +572,13 @@ public class GalleryFragment extends Fragment {
 					if(!globalItem.ImageUrl.equals("") && !globalItem.ImageUrl.equals("null")){
 						mFlGalleryBig.setVisibility(View.VISIBLE);
 						mLlVideoBig.setVisibility(View.GONE);
-						String imageUrl_2 = "";
+						String imageUrl = "";
 						try {
-							imageUrl_2 = stringByAddingPercentEscapesUsingEncoding(mArrItems.get(tempPosition).ImageUrl, "UTF-8");
+							imageUrl = stringByAddingPercentEscapesUsingEncoding(mArrItems.get(tempPosition).ImageUrl, "UTF-8");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						mAq.id(mIvGalleryBigImage).progress(R.id.pbImage).image(imageUrl_2, true, true, 400, R.drawable.no_image);
+						mAq.id(mIvGalleryBigImage).progress(R.id.pbImage).image(imageUrl, true, true, 400, R.drawable.no_image);
 					}else{
 						//			this function will work to show the bigger element out of the gridview
 						mFlGalleryBig.setVisibility(View.GONE);
@@ -626,7 +626,7 @@ public class GalleryFragment extends Fragment {
 		ImageView ivGalleryImage;					// item main image
 		TextView tvGallerName;							// item main name
 		CustomWebView wvGalleryVideo;
-		FrameLayout lltesting;
+		FrameLayout flVideoCover;
 		LinearLayout llBottomLayout;
 	}
 	/** 

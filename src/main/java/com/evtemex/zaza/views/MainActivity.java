@@ -259,11 +259,11 @@ public class MainActivity extends FragmentActivity {
 				Matrix transformationMatrix = trans.getMatrix();
 				float[] values = new float[9];
 				transformationMatrix.getValues(values);
-				int mPosX = (int) values[Matrix.MTRANS_X];
+				int posX = (int) values[Matrix.MTRANS_X];
 				int[] pos = {
-						mLlFragment.getLeft() + mPosX,
+						mLlFragment.getLeft() + posX,
 						mLlFragment.getTop(),
-						mLlFragment.getRight() + mPosX,
+						mLlFragment.getRight() + posX,
 						mLlFragment.getBottom() };
 				Log.d("pos", "mAnimTranslateFragment "+String.valueOf(pos[0]));
 				mLlFragment.layout(pos[0], pos[1], pos[2], pos[3]);
@@ -307,12 +307,12 @@ public class MainActivity extends FragmentActivity {
 						Matrix transformationMatrix = trans.getMatrix();
 						float[] values = new float[9];
 						transformationMatrix.getValues(values);
-						int mPosX = (int) values[Matrix.MTRANS_X];
+						int posX = (int) values[Matrix.MTRANS_X];
 
 						int[] pos = {
-								mLlFragment.getLeft() + mPosX,
+								mLlFragment.getLeft() + posX,
 								mLlFragment.getTop(),
-								mLlFragment.getRight() + mPosX,
+								mLlFragment.getRight() + posX,
 								mLlFragment.getBottom() };
 						Log.d("pos", "mAnimTranslateFragmentIsMove "+String.valueOf(pos[0]));
 
@@ -1429,9 +1429,9 @@ public class MainActivity extends FragmentActivity {
 	 * does. The list must not be null.
 	 */
 	private Category getCategories(String typeOfCategory,
-			ArrayList<Category> mArlCategories) {
+			ArrayList<Category> categories) {
 		Category resultCategory = null;
-		for (Category category : mArlCategories) {
+		for (Category category : categories) {
 			if (category.controller.equals(typeOfCategory)) {
 				resultCategory = category;
 				break;

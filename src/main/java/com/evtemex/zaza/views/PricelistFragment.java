@@ -313,7 +313,7 @@ public class PricelistFragment extends Fragment {
 	
 	// change Price direction based on Shach and text direction is LTR
 	private String changeShachDirection(String Price) {
-		String revertedPriceure = "";
+		String revertedPrice = "";
 		if (Price != null && !Price.equals("null")) {
 			if (Price.contains(getString(R.string.shach))) {
 			Price = Price.replace(getString(R.string.shach), "");
@@ -321,9 +321,9 @@ public class PricelistFragment extends Fragment {
 			if (Price.contains("ש\"ח")) {
 				Price = Price.replace("ש\"ח", "");
 			}
-			revertedPriceure = getString(R.string.shach) + " " + Price;
+			revertedPrice = getString(R.string.shach) + " " + Price;
 		}
-		return revertedPriceure;
+		return revertedPrice;
 	}
 
 	

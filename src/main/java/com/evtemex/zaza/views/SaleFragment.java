@@ -114,13 +114,13 @@ public class SaleFragment extends Fragment {
     public boolean onBackPressed()    {
         // A return of true lets the caller go on with its normal back handling; false means this
         // fragment used up the press.
-        boolean mShouldDismissDialog = true;
+        boolean shouldGoBack = true;
         if (mLlLayoutBigItem.isShown()) {
             mGvSales.setVisibility(View.VISIBLE);
             mLlLayoutBigItem.setVisibility(View.GONE);
-            mShouldDismissDialog = false;
+            shouldGoBack = false;
         } 
-        return mShouldDismissDialog;
+        return shouldGoBack;
     }
 	/**
 	 * Holds the looked-up child views in the row's tag so recycled rows skip findViewById.
@@ -465,9 +465,9 @@ public class SaleFragment extends Fragment {
 	 * and becomes "a%20b%20%C3%A9". URLDecoder also turns '+' into a space and throws
 	 * IllegalArgumentException on a malformed '%' sequence.
 	 */
-	private String stringByAddingPercentEscapesUsingEncoding(String inputStr, String NSUTF8StringEncoding) throws UnsupportedEncodingException {
+	private String stringByAddingPercentEscapesUsingEncoding(String inputStr, String encoding) throws UnsupportedEncodingException {
 	    String s = URLDecoder.decode(inputStr, "UTF-8");
-	    byte[] bytes = s.getBytes(NSUTF8StringEncoding);
+	    byte[] bytes = s.getBytes(encoding);
 	    StringBuilder sb = new StringBuilder(bytes.length);
 	    int cp;
 
