@@ -228,7 +228,7 @@ public class AboutFragment extends Fragment {
 			String resultFromServices = WebServicesCalls.getSettings(Consts.WEBSERVICE_ABOUT_SETTINGS
 					+ id);
 			if (resultFromServices != null)
-				return parseJsonResult(resultFromServices) ? true : false;
+				return parseJsonResult(resultFromServices);
 			else
 				return false;
 		}
@@ -277,8 +277,6 @@ public class AboutFragment extends Fragment {
 				jsonObject = new JSONObject(resultFromServices);
 
 				ApplicationProperties.PageTitle = jsonObject.getString("PageTitle");
-				ApplicationProperties.TitleDescription = jsonObject.getString("TitleDescription");
-				ApplicationProperties.ContentTitle = jsonObject.getString("ContentTitle");
 				ApplicationProperties.TitleDescription = jsonObject.getString("TitleDescription");
 				ApplicationProperties.ContentTitle = jsonObject.getString("ContentTitle");
 

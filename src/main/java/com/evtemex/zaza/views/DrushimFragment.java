@@ -154,8 +154,7 @@ public class DrushimFragment extends Fragment {
 					if(v.getTag() == null) {
 						return getViewHolder((View)v.getParent());
 					}else {
-						PositionViewHlder positionViewHolder =(PositionViewHlder) v.getTag();
-						return positionViewHolder;
+						return (PositionViewHlder) v.getTag();
 					}
 				}
 			});

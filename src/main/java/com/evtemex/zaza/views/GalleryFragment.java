@@ -378,9 +378,6 @@ public class GalleryFragment extends Fragment {
 						if(galleryItem.Description==null || galleryItem.Description.equals("null")){
 							galleryItem.Description = "";
 						}
-						if(galleryItem.Description==null || galleryItem.Description.equals("null")){
-							galleryItem.Description = "";
-						}
 						galleryItem.Price = jsonObjectGalleryItem.getString("Price");
 						String url = jsonObjectGalleryItem.getString("ImageUrl");
 						// A relative image path gets the media host prefixed. Values that are "",

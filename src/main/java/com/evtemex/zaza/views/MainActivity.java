@@ -1948,7 +1948,7 @@ public class MainActivity extends FragmentActivity {
 
 				// The row index is stored for setTitleOrSubMenu, which uses it to pick the contact
 				// button text later.
-				ApplicationProperties.CONTACT_TYPE = ((ListView)v.getParent()).getPositionForView(v);
+				ApplicationProperties.CONTACT_TYPE = position;
 				mRlSubMenu.setVisibility(View.GONE);
 				mBtnSubMenu.setTextColor(getResources().getColor(
 						R.color.black));

@@ -201,7 +201,7 @@ public class NewsFragment extends Fragment {
 	    {
 	        // Java bytes are signed; adding 256 maps -61 to 195 (0xC3), so non-ASCII UTF-8 bytes
 	        // are emitted as "%C3" and the like.
-	        int asciiCode = encodedUrl[i] < 0 ? (int)encodedUrl[i] + 256 : (int)encodedUrl[i];
+	        int asciiCode = encodedUrl[i] < 0 ? encodedUrl[i] + 256 : encodedUrl[i];
 	        // Only printable ASCII 33..126 is kept literally, minus the listed characters.
 	        // Everything else, including space and control bytes, is written as %XX in upper-case
 	        // hex.
@@ -214,8 +214,7 @@ public class NewsFragment extends Fragment {
 	             buff.append(String.format("%%%02X", asciiCode));
 	        }
 	    }
-	    String afterURI = buff.toString();
-	    return afterURI;
+	    return buff.toString();
 	}	
 	
 	/**
@@ -306,9 +305,7 @@ public class NewsFragment extends Fragment {
 			// site name: the scheme and host, up to "/news/"
 			String siteName = rawUrl.substring(0, index);
 			
-			String correctUrl = String.format("%s%s", siteName, url);
-			
-			return correctUrl;
+			return String.format("%s%s", siteName, url);
 		}
 	}
 

@@ -274,7 +274,6 @@ public class PricelistFragment extends Fragment {
 					if(mPricelistItems.get(pos).Description == null || mPricelistItems.get(pos).Description.equals("null")) {
 						// do nothing
 					} else {
-						mPricelistItems.get(pos);
 						// A full-screen translucent dialog with no title. Its only close control
 						// is the approval button.
 						final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent);

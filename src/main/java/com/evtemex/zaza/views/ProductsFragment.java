@@ -360,8 +360,7 @@ public class ProductsFragment extends Fragment {
 			Scanner in = new Scanner(price).useDelimiter("[^0-9]+");
 			int intPrice = in.nextInt();
 			String strPrice  = String.valueOf(intPrice);
-			String strPriceChangedDirection = this.getString(R.string.shach) + strPrice;
-			str = strPriceChangedDirection;
+			str = this.getString(R.string.shach) + strPrice;
 		}
 		else
 		{
@@ -448,7 +447,7 @@ public class ProductsFragment extends Fragment {
 					.getSettings(Consts.WEBSERVICE_PRODUCTS_SETTINGS
 							+ String.valueOf(this.mProductId));
 			if (jsonResult != null)
-				return parseJsonResult(jsonResult) ? true : false;
+				return parseJsonResult(jsonResult);
 
 			else
 				return false;

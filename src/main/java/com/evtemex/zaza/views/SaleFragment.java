@@ -217,8 +217,6 @@ public class SaleFragment extends Fragment {
 			    	mTvDiscountBigItem.setText(mArrSales.get(position).Discount);
 			    	mTvDiscountTitleBigItem.setText(mArrSales.get(position).DiscountTitle);
 			    	
-			    	String fromHtml = mArrSales.get(position).Description;
-			    	mArrSales.get(position).Description = fromHtml;
 			    	mTvDescriptionBigItem.setText(Html.fromHtml(mArrSales.get(position).Description));
 			    	mTvDescriptionBigItem.setMovementMethod(LinkMovementMethod.getInstance());
 			    }

@@ -376,10 +376,8 @@ public class TeleClal extends Activity {
         @Override
         protected String doInBackground(Void... arg0) {
             // Runs off the UI thread. A null result means the request failed.
-            String result = null;
-            result = WebServicesCalls
+            return WebServicesCalls
                     .getSettings(Consts.WEBSERVICE_SETTINGS);
-            return result;
         }
 
         @Override
@@ -696,7 +694,7 @@ public class TeleClal extends Activity {
                 } else if (iconsNumber > 2 && iconsNumber < 6) {
                     // Second Line
                     LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.FILL_PARENT, 0, (float) 0.8);
+                            LinearLayout.LayoutParams.FILL_PARENT, 0, 0.8f);
 
                     // The spacer weight shrinks as rows are added: 0.8 with two rows, 0.4 with
                     // three.
@@ -734,7 +732,7 @@ public class TeleClal extends Activity {
                 } else if (iconsNumber > 5 && iconsNumber < 9) {
                     // Third Line
                     LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.FILL_PARENT, 0, (float) 0.4);
+                            LinearLayout.LayoutParams.FILL_PARENT, 0, 0.4f);
                     mLlfirstPeder.setLayoutParams(param);
                     mLlSecondPeder.setLayoutParams(param);
 
