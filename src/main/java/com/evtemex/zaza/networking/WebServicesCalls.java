@@ -27,10 +27,10 @@ public class WebServicesCalls {
 		String jsonString = null;
 		try {
 			Log.v("getStringContent", url);
-			URL URL = new URL(url);
+			URL address = new URL(url);
 			Log.v("getStringContent", "Create connection");
 			// Proxy.NO_PROXY ignores any proxy set on the device.
-			HttpURLConnection request = (HttpURLConnection) URL
+			HttpURLConnection request = (HttpURLConnection) address
 					.openConnection(Proxy.NO_PROXY);
 			Log.v("getStringContent", "Connection opened");
 			request.setRequestMethod("GET");

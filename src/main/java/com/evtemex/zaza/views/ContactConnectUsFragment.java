@@ -193,7 +193,7 @@ public class ContactConnectUsFragment extends Fragment
 		@Override
 		protected Integer doInBackground(String... arg0)
 		{
-			Integer integer;
+			Integer status;
 
 			JSONObject json = new JSONObject();
 
@@ -208,20 +208,20 @@ public class ContactConnectUsFragment extends Fragment
 				json.put("Notes", arg0[4]);
 
 				// The result is treated as an HTTP status code; any exception maps to 0.
-				integer = mPostHandler.Post("http://ws.example/ws/api/registration",
+				status = mPostHandler.Post("http://ws.example/ws/api/registration",
 						json);
 
 			}
 			catch (JSONException e)
 			{
 				e.printStackTrace();
-				integer = 0;
+				status = 0;
 			}
 			catch (Exception e)
 			{
-				integer = 0;
+				status = 0;
 			}
-			return integer;
+			return status;
 		}
 
 		@Override
