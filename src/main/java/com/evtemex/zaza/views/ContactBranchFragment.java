@@ -122,7 +122,7 @@ public class ContactBranchFragment extends Fragment
 		else
 		{
 			// Only the title is hidden; the email field is left untouched. The connect-us form
-			// falls back to its default recipient, not to an earlier branch's address.
+			// then sends to its default recipient.
 			ApplicationProperties.CONTACT_BRANCH_TO_CONNECT_US_EMAIL = null;
 			mTvEmailTitle.setVisibility(View.GONE);
 		}

@@ -271,10 +271,7 @@ public class SaleFragment extends Fragment {
 			
 			TextView tvSaleDiscountDescription =  ((TextView) convertView.findViewById(R.id.tvSaleDiscription));
 			String fromHtml = mSalesItems.get(position).Description;
-			// The plain text is shown without writing it back, so the cached item (the list is
-			// the same object stored in treeMapAvliableSales) keeps its markup for later binds.
-			String description = Html.fromHtml(fromHtml).toString();
-			tvSaleDiscountDescription.setText(description);
+			tvSaleDiscountDescription.setText(Html.fromHtml(fromHtml).toString());
 			
 			ImageView ivSaleImage =  ((ImageView) convertView.findViewById(R.id.ivSaleImage));
 			
